@@ -54,7 +54,7 @@ public class Komentarze extends AppCompatActivity {
     public void getKom(){
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl("https:/exam-app.example")
+                .baseUrl(System.getProperty("serverUrl", "https:/exam-app.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -406,7 +406,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
         if (!checkIfPytanieRozwiazane(pytanie.getId()).getPytanieId().equals(-1)) {
             showStatystyka();
         } else {
-            AlertDialog alertDialog = Alert.createDialog("Hola, Hola! Najpierw zaznacz odpowiedź :)", this);
+            AlertDialog alertDialog = Alert.createDialog("Hola, Hola! Najpierw zaznacz odpowiedź :)", this).create();
             alertDialog.show();
         }
     }
@@ -731,7 +731,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
     }
 
     public void showAlertTimeOut() {
-        AlertDialog alertDialog = Alert.createDialogTimeOut(this);
+        AlertDialog alertDialog = Alert.createDialogTimeOut(this).create();
         alertDialog.show();
     }
 

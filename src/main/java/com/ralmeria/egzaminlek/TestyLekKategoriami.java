@@ -189,7 +189,7 @@ public class TestyLekKategoriami extends AppCompatActivity implements Alert.Time
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https:/api.example")
+                .baseUrl(System.getProperty("serverUrl", "https:/api.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ralmeria.egzaminlek.Logowanie.RESTUser;
 import com.ralmeria.egzaminlek.Logowanie.models.Dostep;
 import com.ralmeria.egzaminlek.Retrofit.models.RestUserRetrofit;
 
@@ -11,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * Every method opens the same "MyPrefsFile" store, whose keys Logowanie, MojeKonto and UserHelper
@@ -65,6 +67,25 @@ public class MySharedPreferences {
             editor.remove("dataDostepuDoOmowien");
             editor.commit();
         }
+    }
+
+    /**
+     * The same keys as setDostepyInSharedPreferencesForRetrofit, from the older REST reply: access 1 is
+     * "dostepbezlimitu" and access 2 "dostepDoOdpowiedzi", as sendDostepyOnServer numbers them.
+     */
+    public void setDostepyInSharedPreferences(RESTUser restUser, Context context){
+        editor = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
+        setEmail(context, restUser.getEmail());
+        setUsername(context, restUser.getUsername());
+        setDataDostepuDoOmowien(context, restUser.getDataDostepuDoOmowien());
+        boolean dostepBezLimitu = false, dostepDoOdpowiedzi = false;
+        for (HashMap<String, String> dostep : restUser.getDostepy()) {
+            dostepBezLimitu |= "1".equals(dostep.get("id"));
+            dostepDoOdpowiedzi |= "2".equals(dostep.get("id"));
+        }
+        editor.putBoolean("dostepbezlimitu", dostepBezLimitu);
+        editor.putBoolean("dostepDoOdpowiedzi", dostepDoOdpowiedzi);
+        editor.commit();
     }
 
     public void addTokenToSharedPreferences(String token,Context context) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class RestCommunication {
     OkHttpClient client;
     SharedPreferences prefs;
-    String serverUrl = "https://egzaminlek.pl";
+    String serverUrl = System.getProperty("serverUrl", "https://egzaminlek.pl").replaceAll("/$", "");
     RESTUser restUserObject;
     SharedPreferences.Editor editor;
 

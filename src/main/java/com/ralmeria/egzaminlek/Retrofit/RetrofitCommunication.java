@@ -44,7 +44,7 @@ public interface RetrofitCommunication {
      * Interface fields are implicitly public static final, so this is a shared constant and not
      * per-instance configuration.
      */
-    String Base_URL = "https:/exam-service.example";
+    String Base_URL = System.getProperty("serverUrl", "https:/exam-service.example");
 
     @POST("/api/check-of-has-wykupione-omowienia-auth/")
     Call<Boolean> checkIfHasWykupioneOmowienia();

@@ -74,7 +74,7 @@ public class RetrofitHelper {
         // Gson converts the typed responses here. Calls declared with ResponseBody get the raw
         // bytes instead, and the helpers below hand those bytes to Realm as a string.
         retrofitCommunication = new Retrofit.Builder()
-                .baseUrl("https:/api.example")
+                .baseUrl(System.getProperty("serverUrl", "https:/api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build())
                 .build()
