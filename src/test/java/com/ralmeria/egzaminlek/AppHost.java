@@ -11,7 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralmeria.egzaminlek.HelperFunctions.MySharedPreferences;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import backend.BackendServer;
 
@@ -54,6 +65,42 @@ public abstract class AppHost {
             }
         }
         fail("timed out");
+    }
+
+    static int users = 0;
+
+    /**
+     * A new account, registered and logged in as Zarejestruj and Logowanie leave it: the token, username
+     * and e-mail stored. Each test gets its own, so the back end's state of one test does not reach another.
+     */
+    static String nowyUzytkownik() {
+        String username = "user" + (++users) + "_" + System.nanoTime();
+        JsonObject reply = post("api/user-create/", null, "{\"username\":\"" + username + "\",\"email\":\"" + username
+                + "@example.com\",\"password\":\"haslo1234\",\"uniwersytetId\":1,\"dataEgzaminuId\":1}");
+        String token = reply.get("token").getAsString();
+        MySharedPreferences preferences = new MySharedPreferences();
+        preferences.addTokenToSharedPreferences(token, context());
+        preferences.setUsername(context(), username);
+        preferences.setEmail(context(), username + "@example.com");
+        return token;
+    }
+
+    /** Access 1 (questions) or 2 (explanations and articles), as a purchase on the website records it. */
+    static void dodajDostep(String token, int dostep) {
+        post("api/user-info-add/", token, "{\"data\":" + dostep + "}");
+    }
+
+    static JsonObject post(String path, String token, String json) {
+        Request.Builder request = new Request.Builder().url(server.url() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        if (token != null) {
+            request.addHeader("Authorization", "Token " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static Intent nextStarted() {
