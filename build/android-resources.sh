@@ -2,7 +2,7 @@
 # Run by Maven in generate-sources: puts the AARs' classes on the class path, makes the libraries' res
 # linkable against Debian's API-29 framework, and lets aapt make R and the resource package (resources.ap_).
 set -euo pipefail
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/lib-res" "$T/assets" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/test-classes" "$T/lib-res" "$T/assets" "$T/generated-sources/r"

@@ -36,7 +36,7 @@ import java.io.InputStream;
  * marker and section toggles all work by running jQuery in the loaded page, so they only take
  * effect after setArtykulForWebView has loaded it.
  */
-public class Artykul extends AppCompatActivity implements RetrofitHelper.artykulFromServerListener {
+public class Artykul extends AppCompatActivity implements RetrofitHelper.artykulFromServerListener, Alert.TimeOutListener {
     /**
      * These flags mirror the state last pushed into the page. Sections start collapsed (see
      * addJsToWebView), which matches isResized = false.
@@ -493,4 +493,8 @@ public class Artykul extends AppCompatActivity implements RetrofitHelper.artykul
         this.enableInteractionAndHideProgressBar();
     }
 
+    @Override
+    public void timeOutListenerCallback() {
+        finish();
+    }
 }

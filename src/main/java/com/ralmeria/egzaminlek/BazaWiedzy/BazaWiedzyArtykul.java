@@ -51,7 +51,7 @@ public class BazaWiedzyArtykul extends AppCompatActivity{
     }
     public void setTitleForToolbar(String title){
 
-        actionBarToolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
     public void getIntentValues(){
         Intent intent = getIntent();

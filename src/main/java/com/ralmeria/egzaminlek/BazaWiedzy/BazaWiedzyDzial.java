@@ -24,7 +24,7 @@ import java.util.List;
  * Top-level list of sections fetched from the server. A click hands the whole list and the chosen
  * position on to BazaWiedzyTag.
  */
-public class BazaWiedzyDzial extends Activity implements RetrofitHelper.artykulyDzialyTagiFromServerListener {
+public class BazaWiedzyDzial extends Activity implements RetrofitHelper.artykulyDzialyTagiFromServerListener, Alert.TimeOutListener {
     List<ArtykulDzial> listaArtykulyDzialyTagi;
     ProgressBar progressBar;
     /**
@@ -89,5 +89,10 @@ public class BazaWiedzyDzial extends Activity implements RetrofitHelper.artykuly
         // Runs on both success and failure, so the window never stays untouchable after a reply.
         this.enableInteractionAndHideProgressBar();
 
+    }
+
+    @Override
+    public void timeOutListenerCallback() {
+        finish();
     }
 }

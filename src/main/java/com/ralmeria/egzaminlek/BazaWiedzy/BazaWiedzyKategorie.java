@@ -18,7 +18,7 @@ import java.util.List;
  * Flat list of all articles from the server. No progress bar is shown, and a failure only produces
  * the timeout dialog.
  */
-public class BazaWiedzyKategorie extends AppCompatActivity implements RetrofitHelper.artykulyFromServerListener {
+public class BazaWiedzyKategorie extends AppCompatActivity implements RetrofitHelper.artykulyFromServerListener, Alert.TimeOutListener {
 
     public void createBazaWiedzyListView(List<com.ralmeria.egzaminlek.Retrofit.models.Artykul> listaArtykulow){
         BazaWiedzyKategorieAdapter adapter = new BazaWiedzyKategorieAdapter(getApplicationContext(), listaArtykulow);
@@ -54,5 +54,10 @@ public class BazaWiedzyKategorie extends AppCompatActivity implements RetrofitHe
         } else{
             Alert.createDialogTimeOut(this).show();
         }
+    }
+
+    @Override
+    public void timeOutListenerCallback() {
+        finish();
     }
 }

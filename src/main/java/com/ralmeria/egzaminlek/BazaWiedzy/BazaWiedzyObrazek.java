@@ -30,7 +30,7 @@ import com.ralmeria.egzaminlek.R;
  * Full-screen, zoomable view of one image with an HTML caption, opened from
  * WebAppInterface.imageClick.
  */
-public class BazaWiedzyObrazek extends AppCompatActivity {
+public class BazaWiedzyObrazek extends AppCompatActivity implements Alert.TimeOutListener {
 
     String imageUrl;
     String caption;
@@ -58,7 +58,7 @@ public class BazaWiedzyObrazek extends AppCompatActivity {
                 // stays blocked after the load ends.
                 enableInteractionAndHideProgressBar();
                Log.d("onLoadFailed","yes");
-                Alert.createDialogTimeOut(getApplicationContext()).show();
+                Alert.createDialogTimeOut(BazaWiedzyObrazek.this).show();
                // Returning false leaves Glide's default handling in place; on success that is what
                // puts the drawable into photoView.
                return false;
@@ -121,5 +121,10 @@ public class BazaWiedzyObrazek extends AppCompatActivity {
     public void enableInteractionAndHideProgressBar(){
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void timeOutListenerCallback() {
+        finish();
     }
 }

@@ -101,7 +101,7 @@ public class BazaWiedzyTag extends AppCompatActivity {
     }
 
     public void setToolbarTitle(String title){
-        actionBarToolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void createTagHelper(){
@@ -126,8 +126,8 @@ public class BazaWiedzyTag extends AppCompatActivity {
         Type type = new TypeToken<List<ArtykulDzial>>(){}.getType();
         Gson gson = new Gson();
         listaArtykulyDzialyTagi = gson.fromJson(listaArtykulyDzialyTagiJson, type);
-        // This needs the parsed list. The title step below also needs actionBarToolbar, which
-        // onCreate assigns first.
+        // This needs the parsed list. The title step below also needs the support action bar,
+        // which onCreate sets first.
         createTagHelper();
         setToolbarTitle(listaArtykulyDzialyTagi.get(position).getDzial());
     }

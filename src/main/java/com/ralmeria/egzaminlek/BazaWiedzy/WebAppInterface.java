@@ -1,5 +1,6 @@
 package com.ralmeria.egzaminlek.BazaWiedzy;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -29,7 +30,8 @@ public class  WebAppInterface {
 
 
         Log.d("zlog blad clicked,artykulId",String.valueOf(artykulId));
-        Alert.createZglosBladWArtykule(mContext, blad, artykulId).show();
+        // Called on the WebView's bridge thread; a dialog can only be made on the UI thread.
+        ((Activity) mContext).runOnUiThread(() -> Alert.createZglosBladWArtykule(mContext, blad, artykulId).show());
 
 
     }
