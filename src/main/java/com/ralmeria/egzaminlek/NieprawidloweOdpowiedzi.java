@@ -376,6 +376,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         Intent intent = new Intent(this, Omowienie.class);
         intent.putExtra("omowienie", pytania.get(numerPytania).getOmowienie_egzaminlek());
         intent.putExtra("omowienie_zrodlo", pytania.get(numerPytania).getOmowienie_zrodlo());
+        intent.putExtra("isOfflineSource", isOfflineSource);
         startActivity(intent);
     }
 
@@ -846,9 +847,9 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
 
     public void setTintForTopBarButtons(){
         if(isOfflineSource){
-            dodajNotatkeButton.setColorFilter(R.color.iosSzary);
-            statystykaButton.setColorFilter(R.color.iosSzary);
-            komentarzeButton.setColorFilter(R.color.iosSzary);
+            dodajNotatkeButton.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.iosSzary, null));
+            statystykaButton.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.iosSzary, null));
+            komentarzeButton.setColorFilter(ResourcesCompat.getColor(getResources(), R.color.iosSzary, null));
         }
     }
 

@@ -288,13 +288,13 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
     }
 
     /**
-     * Saves progress as an unfinished test, except for starred, search and wrongly-solved sources.
+     * Saves progress as an unfinished test, except for starred, search, notes and wrongly-solved sources.
      * Online, the whole answered list and the question-id list are sent as JSON, so each call is a
      * full snapshot rather than an increment. Offline, the record is keyed by realmPrimaryId.
      */
     public void dodajdoNiedokonczonych() {
 
-        if (!isOznaczoneGwiazdkaSource && !isWyszukajPytanieSource && !isBlednieRozwiazaneSource) {
+        if (!isOznaczoneGwiazdkaSource && !isWyszukajPytanieSource && !isBlednieRozwiazaneSource && !isNotatkiSource) {
             Log.d("dodaj do zak", "dodaje do zak");
 
             if (!isOfflineSource) {
@@ -1306,6 +1306,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
         setNumberOstatniegoPytania();
 
         iloscPytan = pytania.size();
+        zliczPoprawneOdpowiedziForNiedokonczonyTest();
 
         setPytanieIOdpowiedz();
 

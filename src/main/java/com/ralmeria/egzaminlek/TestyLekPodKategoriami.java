@@ -107,6 +107,7 @@ public class TestyLekPodKategoriami extends AppCompatActivity {
                         intent.putExtra("subtagiJson", json);
                         intent.putExtra("tagJson",tagJson);
                         intent.putExtra("isBazaPytanSource",isBazaPytanSource);
+                        intent.putExtra("isOfflineSource",isOfflineSource);
                         startActivity(intent);
 
                     }else{

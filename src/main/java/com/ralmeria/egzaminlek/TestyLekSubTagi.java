@@ -28,6 +28,7 @@ public class TestyLekSubTagi extends AppCompatActivity {
     List<Subtag> subtagi;
     ListView subtagiListView;
     Boolean isBazaPytanSource = false;
+    Boolean isOfflineSource = false;
 
     public void getIntentValues(){
         Intent iin= getIntent();
@@ -38,6 +39,7 @@ public class TestyLekSubTagi extends AppCompatActivity {
         subtagi = new Gson().fromJson(jsonSubtagi,typeSubTagi);
 
         isBazaPytanSource = iin.getBooleanExtra("isBazaPytanSource",false);
+        isOfflineSource = iin.getBooleanExtra("isOfflineSource",false);
 
         //tag
         String jsonTag = iin.getStringExtra("tagJson");
@@ -84,6 +86,7 @@ public class TestyLekSubTagi extends AppCompatActivity {
                         intent.putExtra("idTestu",String.valueOf(subtag.getId()));
                         intent.putExtra("kategoria",subtag.getSubtag());
                         intent.putExtra("isBazaPytanSource", isBazaPytanSource);
+                        intent.putExtra("isOfflineSource", isOfflineSource);
                         startActivity(intent);
                     }
                     else {
@@ -98,6 +101,7 @@ public class TestyLekSubTagi extends AppCompatActivity {
                         intent.putExtra("idTestu",String.valueOf(subtag.getId()));
                         intent.putExtra("kategoria",subtag.getSubtag());
                         intent.putExtra("isBazaPytanSource", isBazaPytanSource);
+                        intent.putExtra("isOfflineSource", isOfflineSource);
                         startActivity(intent);
                     }
                     else{

@@ -27,7 +27,7 @@ import com.ralmeria.egzaminlek.TestyLekLatami;
  * Screen for the offline question base. It downloads, deletes and shows the date of the local
  * Realm copy, and opens the offline test screens only once a copy has been downloaded.
  */
-public class Offline extends AppCompatActivity implements RetrofitHelper.retrofitListener, Alert.PobierzBazeDanychOfflineListener, Alert.UsunBazeDanychOfflineListener {
+public class Offline extends AppCompatActivity implements RetrofitHelper.retrofitListener, Alert.PobierzBazeDanychOfflineListener, Alert.UsunBazeDanychOfflineListener, RetrofitHelper.getDostepyFromServerListener {
 
     TextView dataOstatniejAktualizacjiTv;
 
@@ -47,8 +47,8 @@ public class Offline extends AppCompatActivity implements RetrofitHelper.retrofi
     /**
      * Starts the download after the user has confirmed it. setSpinner must run before
      * disableInteractionAndShowProgressBar, which uses the bar that setSpinner creates. The three
-     * requests are sent without waiting on each other, and touch stays blocked until
-     * retrofitCallback runs.
+     * requests run one after another (sections, terms, then the questions that link to them), and
+     * touch stays blocked until retrofitCallback runs.
      */
     public void aktualizuj() {
         Alert.showAlertCzychceszpobracBazaDanychOffline(this);
@@ -56,8 +56,6 @@ public class Offline extends AppCompatActivity implements RetrofitHelper.retrofi
         disableInteractionAndShowProgressBar();
         RetrofitHelper dostepyRetrofitHelper = new RetrofitHelper();
         dostepyRetrofitHelper.getDzialyFromServer(this);
-        dostepyRetrofitHelper.getLataFromServer(this);
-        dostepyRetrofitHelper.getPytaniaFromServer(this);
     }
 
     /**
@@ -246,5 +244,9 @@ public class Offline extends AppCompatActivity implements RetrofitHelper.retrofi
     @Override
     public void usunBazeDanychOfflineCallback() {
         usunBazeOffline();
+    }
+
+    @Override
+    public void getDostepyFromServerListenerCallback(Boolean success) {
     }
 }

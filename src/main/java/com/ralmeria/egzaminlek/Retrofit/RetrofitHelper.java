@@ -279,8 +279,8 @@ public class RetrofitHelper {
 
     /**
      * Retrofit on Android delivers these callbacks on the main thread, so the Realm write in
-     * onResponse runs there too. On success the categories are stored and the listener is not
-     * called. Only onFailure reports to it, with false.
+     * onResponse runs there too. On success the categories are stored, the listener is not
+     * called and the terms are fetched next. Only onFailure reports to it, with false.
      */
     public void getDzialyFromServer(Context context) {
 
@@ -297,6 +297,7 @@ public class RetrofitHelper {
                     // can be read only once.
                     s = responseBody.string();
                     new RealmCommunication(context).createKategorieRealm(s);
+                    getLataFromServer(context);
                     Log.d("where", "getDzialyFromServer po");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -313,7 +314,7 @@ public class RetrofitHelper {
     }
     /**
      * Same flow as getDzialyFromServer, but the result is stored as terms through
-     * createTerminyRealm. The log tags are shared with that method.
+     * createTerminyRealm and the questions are fetched next. The log tags are shared with that method.
      */
     public void getLataFromServer(Context context) {
         retrofitListener retrofitListener = (retrofitListener) context;
@@ -327,6 +328,7 @@ public class RetrofitHelper {
                     Log.d("where", "getDzialyFromServer przed");
                     s = responseBody.string();
                     new RealmCommunication(context).createTerminyRealm(s);
+                    getPytaniaFromServer(context);
                     Log.d("where", "getDzialyFromServer po");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -665,7 +667,7 @@ public class RetrofitHelper {
             public void onFailure(Call<List<Termin>> call, Throwable t) {
                 List<Termin> terminy = new ArrayList<>();
 
-                terminyFromServerListener.terminyFromServerListenerCallback(true, terminy);
+                terminyFromServerListener.terminyFromServerListenerCallback(false, terminy);
             }
         });
     }

@@ -183,7 +183,7 @@ public class RealmCommunication {
      * uses the device's default time zone.
      */
     public void dodajDoNiedokonczonychTestowRealm(int realmPrimarykey, int iloscRozwiazanychPytan, int iloscWszystkichPytan, String kategoria, String pytaniaIdsJsonString, String rodzajTestu, String rozwiazanePytaniaJsonString) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         String currentDateAndTime = sdf.format(new Date());
 
         Log.d("gdzie jestem", "dodajDoNiedokonczonychTestowRealm");
@@ -224,7 +224,7 @@ public class RealmCommunication {
     }
 
     public void dodajDoZakonczonychTestowRealm(int iloscPoprawnychPytan, int iloscPytanWTescie, String kategoria, List<Integer> pytaniaIdsList, String rodzajTestu, List<PytanieRozwiazane> rozwiazanePytaniaList) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         String currentDateAndTime = sdf.format(new Date());
 
         int realmPrimarykey = getRealmPrimaryKeyForZakonczonyTestClass();
@@ -262,8 +262,7 @@ public class RealmCommunication {
     }
 
     /**
-     * "egzamin" returns exam tests only. Any other value returns every test whose type differs
-     * from it, not only tests of that type.
+     * "egzamin" returns exam tests only. Any other value returns every test that is not an exam.
      */
     public RealmResults<ZakonczonyTestRealm> getZakonczoneTestyRealm(String zakonczonyTestWidoc) {
         RealmResults<ZakonczonyTestRealm> zakonczoneTestyRealm = null;
@@ -271,7 +270,7 @@ public class RealmCommunication {
             zakonczoneTestyRealm = realm.where(ZakonczonyTestRealm.class).equalTo("rodzajTestu", zakonczonyTestWidoc).findAll();
         }
         else {
-            zakonczoneTestyRealm = realm.where(ZakonczonyTestRealm.class).notEqualTo("rodzajTestu", zakonczonyTestWidoc).findAll();
+            zakonczoneTestyRealm = realm.where(ZakonczonyTestRealm.class).notEqualTo("rodzajTestu", "egzamin").findAll();
         }
         return zakonczoneTestyRealm;
     }
