@@ -3,8 +3,12 @@ package com.ralmeria.egzaminlek;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,6 +105,19 @@ public abstract class AppHost {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    static String tekst(View widok, int id) {
+        return ((TextView) widok.findViewById(id)).getText().toString();
+    }
+
+    static String tekst(Activity ekran, int id) {
+        return tekst(ekran.getWindow().getDecorView(), id);
+    }
+
+    /** The row a list shows at position i. */
+    static View wiersz(ListView lista, int i) {
+        return lista.getAdapter().getView(i, null, lista);
     }
 
     static Intent nextStarted() {

@@ -141,9 +141,6 @@ public class HistoriaTest extends AppHost {
         return test;
     }
 
-    static View wiersz(ListView lista, int i) {
-        return lista.getAdapter().getView(i, null, lista);
-    }
 
     static void kliknij(ListView lista, int i) {
         lista.performItemClick(wiersz(lista, i), i, lista.getItemIdAtPosition(i));
@@ -158,13 +155,7 @@ public class HistoriaTest extends AppHost {
         ShadowLooper.idleMainLooper();
     }
 
-    static String tekst(View widok, int id) {
-        return ((TextView) widok.findViewById(id)).getText().toString();
-    }
 
-    static String tekst(Activity ekran, int id) {
-        return tekst(ekran.getWindow().getDecorView(), id);
-    }
 
     static View poTekscie(Activity ekran, String tekst) {
         ArrayList<View> znalezione = new ArrayList<>();

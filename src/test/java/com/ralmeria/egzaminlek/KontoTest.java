@@ -75,9 +75,6 @@ public class KontoTest extends AppHost {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-    static String tekst(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void logowanie() {

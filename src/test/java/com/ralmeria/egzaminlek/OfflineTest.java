@@ -72,13 +72,7 @@ public class OfflineTest extends AppHost {
         ShadowLooper.idleMainLooper();
     }
 
-    static String tekst(Activity a, int id) {
-        return tekst(a.getWindow().getDecorView(), id);
-    }
 
-    static String tekst(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The end-of-test dialog, opened by the finish button, and one of its choices. */
     static void zakoncz(Activity test, int wybor) {

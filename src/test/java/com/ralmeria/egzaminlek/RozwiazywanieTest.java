@@ -66,9 +66,6 @@ public class RozwiazywanieTest extends AppHost {
         return test;
     }
 
-    static String tekst(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static String tekst(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();

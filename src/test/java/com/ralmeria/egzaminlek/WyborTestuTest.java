@@ -42,9 +42,6 @@ public class WyborTestuTest extends AppHost {
         return start(screen, started);
     }
 
-    static View wiersz(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 
     static String tekst(ListView list, int position, int id) {
         return ((TextView) wiersz(list, position).findViewById(id)).getText().toString();
