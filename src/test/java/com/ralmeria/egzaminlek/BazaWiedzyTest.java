@@ -255,7 +255,8 @@ public class BazaWiedzyTest extends AppHost {
         com.ralmeria.egzaminlek.Test test = start(com.ralmeria.egzaminlek.Test.class,
                 new Intent(context(), com.ralmeria.egzaminlek.Test.class)
                         .putExtra("isOznaczoneGwiazdkaSource", true).putExtra("pytaniaIdsJson", "[101]"));
-        waitFor(() -> test.findViewById(R.id.bazaWiedzy).isEnabled());
+        // Test selects the button once the question has come and belongs to an article.
+        waitFor(() -> test.findViewById(R.id.bazaWiedzy).isSelected());
         test.findViewById(R.id.bazaWiedzy).performClick();
         Intent intent = nextStarted();
         assertEquals(101, intent.getIntExtra("pytanieId", 0));
