@@ -207,7 +207,7 @@ public class BazaWiedzyTest extends AppHost {
     }
 
     @Test
-    public void aFaultReportOfSixOrMoreCharactersReachesTheBackEnd() throws Exception {
+    public void aFaultReportOfSixOrMoreCharactersReachesTheBackEndAndTheUserIsTold() throws Exception {
         dodajDostep(nowyUzytkownik(), 2);
         WebAppInterface strona = (WebAppInterface) zaladowany(nadcisnienie()).getJavascriptInterface("Android");
         List<?> zgloszenia = zgloszenia();
@@ -231,6 +231,22 @@ public class BazaWiedzyTest extends AppHost {
         assertEquals(1, z.get("artykulId"));
         assertEquals("Brak dawek leków", z.get("trescZastrzezenia"));
         assertEquals("ESC 2023", z.get("zrodloZastrzezenia"));
+        AlertDialog wyslane = dialog();
+        assertEquals("Zgłoszenie zostało wysłane", message(wyslane));
+        klik(wyslane, Dialog.BUTTON_POSITIVE);
+
+        String url = System.getProperty("serverUrl");
+        System.setProperty("serverUrl", "http://127.0.0.1:1/");
+        try {
+            zJavaScriptu(() -> strona.zglosBladClick("Leczenie", 1));
+            zglos = dialog();
+            wpisy(zglos).get(0).setText("Brak dawek leków");
+            klik(zglos, Dialog.BUTTON_POSITIVE);
+            assertEquals("Błąd podczas wysyłania zgłoszenia. Sprawdz swoje połączenie z Internetem.", message(dialog()));
+        } finally {
+            System.setProperty("serverUrl", url);
+        }
+        assertEquals(przed + 1, zgloszenia.size());
     }
 
     @Test

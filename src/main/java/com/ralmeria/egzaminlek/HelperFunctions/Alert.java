@@ -192,11 +192,11 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
     public void zglosZastrzezenieDoArtykuluServerCallback(Boolean zgloszenioWyslanePrawidlowo, Context context) {
         if(zgloszenioWyslanePrawidlowo)
         {
-            Alert.createDialog("Zgłoszenie zostało wysłane",context);
+            Alert.createDialog("Zgłoszenie zostało wysłane",context).show();
         }
         else
         {
-            Alert.createDialog("Błąd podczas wysyłania zgłoszenia. Sprawdz swoje połączenie z Internetem.", context);
+            Alert.createDialog("Błąd podczas wysyłania zgłoszenia. Sprawdz swoje połączenie z Internetem.", context).show();
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.ralmeria.egzaminlek.ContextClass;
+import com.ralmeria.egzaminlek.HelperFunctions.Alert;
 import com.ralmeria.egzaminlek.HelperFunctions.MySharedPreferences;
 import com.ralmeria.egzaminlek.Offline.HelperClasses.RealmCommunication;
 import com.ralmeria.egzaminlek.Retrofit.models.Artykul;
@@ -626,21 +627,22 @@ public class RetrofitHelper {
     }
 
     /**
-     * The result is only logged, and zglosZastrzezenieDoArtykuluServerListener is not invoked
-     * here.
+     * The result goes to Alert, which tells the user whether the report was sent.
      */
     public void zglosZastrzezenieDoArtykuluServer(Context context, String user, Integer idArtykulu, String komentarz, String status) {
+        zglosZastrzezenieDoArtykuluServerListener listener = new Alert();
         retrofitCommunication.zglosZastrzezenieDoArtykulu( user, idArtykulu, komentarz, status).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("result", "zgloszeie wyslano");
-
+                listener.zglosZastrzezenieDoArtykuluServerCallback(true, context);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("result", "zgloszenia nie wyslano");
                 //zgłoszenie nie wysłano serwer nie odpowiada
+                listener.zglosZastrzezenieDoArtykuluServerCallback(false, context);
             }
         });
     }
