@@ -7,6 +7,7 @@ package backend;
 
 import backend.Seed.*;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -299,11 +300,13 @@ public class BackendServer {
         return new Reply(201, m("username", u.username, "email", u.email, "token", token(u)));
     }
 
+    /** Every key is sent, a missing date as null: RestCommunication.parseDostepy needs them all. */
     Object userInfo(User u) {
-        return m("user", m("username", u.username, "email", u.email), "email", u.email,
-                "dostep", mine(s.dostepy, d -> u.dostepy.containsKey(d.id)),
+        return new GsonBuilder().serializeNulls().create().toJson(m("user", m("username", u.username, "email", u.email), "email", u.email,
+                "dostep", map(mine(s.dostepy, d -> u.dostepy.containsKey(d.id)), d -> m("id", d.id, "dostep", d.dostep)),
                 "data_waznosci_dostepu_do_omowien", dataOmowien(u),
-                "hasDostepDoPytan", u.dostepy.containsKey(1), "hasDostepDoOmowienIArtykulow", maOmowienia(u));
+                "hasDostepDoPytan", u.dostepy.containsKey(1), "hasDostepDoOmowienIArtykulow", maOmowienia(u)))
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     Object dodajDostep(Req r) {

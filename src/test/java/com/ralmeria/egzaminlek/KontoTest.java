@@ -114,23 +114,44 @@ public class KontoTest extends AppHost {
         assertTrue(komunikat().startsWith("W celu kontynuowania należy się zalogowac."));
     }
 
-    @Test
-    public void zarejestruj() {
-        Zarejestruj zarejestruj = Robolectric.buildActivity(Zarejestruj.class).setup().get();
+    /** A valid form for a new account, once both lists have come; returns the user name. */
+    static String wypelnij(Zarejestruj zarejestruj) {
         Spinner uczelnie = zarejestruj.findViewById(R.id.uniwersytet_exposed_dropdown);
         Spinner daty = zarejestruj.findViewById(R.id.sesja_exposed_dropdown);
         waitFor(() -> uczelnie.getAdapter() != null && daty.getAdapter() != null);
-        assertEquals(3, uczelnie.getAdapter().getCount());
-        assertEquals(3, daty.getAdapter().getCount());
-        assertEquals("Wybierz uniwersytet", ((TextView) uczelnie.getAdapter().getView(0, null, uczelnie)).getText().toString());
-        assertEquals("Wybierz datę egzaminu", ((TextView) daty.getAdapter().getView(0, null, daty)).getText().toString());
-
         String nazwa = "nowy" + System.nanoTime();
         wpisz(zarejestruj, R.id.username, nazwa);
         wpisz(zarejestruj, R.id.email, nazwa + "@example.com");
         wpisz(zarejestruj, R.id.password, "haslo123");
         wpisz(zarejestruj, R.id.password_repeat, "haslo123");
         uczelnie.setSelection(1);
+        daty.setSelection(2);
+        return nazwa;
+    }
+
+    /** Registers the form as filled; the account screen that the app opens, once it confirms the account. */
+    static MojeKonto poRejestracji(Zarejestruj zarejestruj) {
+        klik(zarejestruj, "Zarejestruj");
+        waitFor(() -> !prefs().getString("token", "").isEmpty());
+        Intent mojeKonto = nextStarted();
+        assertEquals(MojeKonto.class.getName(), mojeKonto.getComponent().getClassName());
+        MojeKonto konto = Robolectric.buildActivity(MojeKonto.class, mojeKonto).setup().get();
+        waitFor(() -> komunikat().startsWith("Twoje konto zostało pomyślnie utworzone."));
+        return konto;
+    }
+
+    @Test
+    public void zarejestruj() {
+        Zarejestruj zarejestruj = Robolectric.buildActivity(Zarejestruj.class).setup().get();
+        String nazwa = wypelnij(zarejestruj);
+        Spinner uczelnie = zarejestruj.findViewById(R.id.uniwersytet_exposed_dropdown);
+        Spinner daty = zarejestruj.findViewById(R.id.sesja_exposed_dropdown);
+        assertEquals(3, uczelnie.getAdapter().getCount());
+        assertEquals(3, daty.getAdapter().getCount());
+        assertEquals("Wybierz uniwersytet", ((TextView) uczelnie.getAdapter().getView(0, null, uczelnie)).getText().toString());
+        assertEquals("Wybierz datę egzaminu", ((TextView) daty.getAdapter().getView(0, null, daty)).getText().toString());
+
+        daty.setSelection(0);
         klik(zarejestruj, "Zarejestruj");
         czekajNaKomunikat("Wszystkie pola muszą być wypełnione");
 
@@ -156,12 +177,9 @@ public class KontoTest extends AppHost {
 
         wpisz(zarejestruj, R.id.username, nazwa);
         wpisz(zarejestruj, R.id.email, nazwa + "@example.com");
-        klik(zarejestruj, "Zarejestruj");
-        waitFor(() -> !prefs().getString("token", "").isEmpty());
-        Intent mojeKonto = nextStarted();
-        assertEquals(MojeKonto.class.getName(), mojeKonto.getComponent().getClassName());
-        MojeKonto konto = Robolectric.buildActivity(MojeKonto.class, mojeKonto).setup().get();
-        waitFor(() -> tekst(konto, R.id.username).equals(nazwa));
+        MojeKonto konto = poRejestracji(zarejestruj);
+        assertEquals(nazwa, tekst(konto, R.id.username));
+        assertTrue(tekst(konto, R.id.wykupioneprodukty).startsWith("Brak aktywnych dostępów."));
     }
 
     @Test
@@ -244,7 +262,15 @@ public class KontoTest extends AppHost {
         assertTrue(komunikat().startsWith("Twoja usługa jest już aktywna"));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(Logowanie.class.getName(), nextStarted().getComponent().getClassName());
+        Intent doLogowania = nextStarted();
+        assertEquals(Logowanie.class.getName(), doLogowania.getComponent().getClassName());
+        // The access bought before the account reaches the new account.
+        klik(Robolectric.buildActivity(Logowanie.class, doLogowania).setup().get(), "Załóż konto");
+        Zarejestruj zarejestruj = Robolectric.buildActivity(Zarejestruj.class, nextStarted()).setup().get();
+        wypelnij(zarejestruj);
+        MojeKonto nowe = poRejestracji(zarejestruj);
+        assertTrue(tekst(nowe, R.id.wykupioneprodukty).startsWith("Dostęp do pytań z podziałem na kategorie"));
+        assertTrue(post("api/user-info-auth/", prefs().getString("token", ""), "{}").get("hasDostepDoPytan").getAsBoolean());
 
         String token = nowyUzytkownik();
         klik(zakup, "Kup dostęp bez limitu");

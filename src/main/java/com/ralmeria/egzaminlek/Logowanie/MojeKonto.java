@@ -19,8 +19,8 @@ import com.ralmeria.egzaminlek.R;
 import com.ralmeria.egzaminlek.Retrofit.RetrofitHelper;
 
 /**
- * Account screen: onCreate requests fresh access data, and the views are filled only in the
- * success callback.
+ * Account screen: onCreate requests fresh access data, and the views are filled only once it
+ * has come back.
  */
 public class MojeKonto extends AppCompatActivity implements RetrofitHelper.getDostepyFromServerListener {
 
@@ -92,7 +92,12 @@ public class MojeKonto extends AppCompatActivity implements RetrofitHelper.getDo
 
         getTokenFromSharedPreferences();
         retrofitHelper = new RetrofitHelper();
-        retrofitHelper.getDostepyFromServerRetroFit(this);
+        // After registering, the accesses stored on this device are sent first, then read back.
+        if (isZarejestrujSourceActivity) {
+            new GetDostepOnServer().execute();
+        } else {
+            retrofitHelper.getDostepyFromServerRetroFit(this);
+        }
     }
 
     public void setTextForTextViews(TextView username, TextView email, TextView wykupioneProdukty){
