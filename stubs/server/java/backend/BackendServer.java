@@ -24,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -50,6 +52,8 @@ public class BackendServer {
     final List<Komentarz> komentarze = new ArrayList<>();
     final List<Wynik> niedokonczone = new ArrayList<>(), zakonczone = new ArrayList<>();
     final List<Object> zgloszenia = new ArrayList<>();
+    /** Paths that answer with a server error, as a failing back end does, each with the count of such replies sent. */
+    public final Map<String, AtomicInteger> awarie = new ConcurrentHashMap<>();
 
     public static BackendServer start(int port) { return new BackendServer(port); }
 
@@ -205,6 +209,8 @@ public class BackendServer {
                 body = png(s.obrazki.get(path.substring(9)));
             } else if (route == null) {
                 body = new Reply(404, m("detail", "Nie znaleziono."));
+            } else if (awarie.containsKey(path)) {
+                body = new Reply(500, m("detail", "Błąd serwera."));
             } else {
                 Req r = new Req(ex);
                 synchronized (this) {
@@ -223,6 +229,8 @@ public class BackendServer {
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+        AtomicInteger awaria = awarie.get(path);
+        if (status == 500 && awaria != null) awaria.incrementAndGet();
     }
 
     /** Parameters from the query, a form body or the top level of a JSON body, all as strings. */

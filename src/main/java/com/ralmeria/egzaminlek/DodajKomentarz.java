@@ -17,6 +17,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -65,14 +66,18 @@ public class DodajKomentarz extends AppCompatActivity implements Alert.DodajKome
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("xxx","udlao sie dodac");
                 showAlert();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure is only logged. No dialog is shown and the screen stays open
-                // with the text intact.
+                // A network failure or an error reply is only logged. No dialog is shown and the
+                // screen stays open with the text intact.
                 Log.d("xxx","nie udlao sie dodac");
 
 

@@ -16,6 +16,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -64,6 +65,10 @@ public class Komentarze extends AppCompatActivity {
         call.enqueue(new Callback<List<Komentarz>>() {
             @Override
             public void onResponse(Call<List<Komentarz>> call, Response<List<Komentarz>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 setListview(response.body());
                 Log.i("komentaze sukces", "ok");
             }

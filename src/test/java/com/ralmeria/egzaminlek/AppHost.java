@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.ralmeria.egzaminlek.HelperFunctions.MySharedPreferences;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -69,6 +71,25 @@ public abstract class AppHost {
             }
         }
         fail("timed out");
+    }
+
+    @After
+    public void bezAwarii() {
+        server.awarie.clear();
+    }
+
+    /** Makes the back end answer these paths with a server error until the test ends. */
+    static void awaria(String... sciezki) {
+        for (String sciezka : sciezki) {
+            server.awarie.put(sciezka, new AtomicInteger());
+        }
+    }
+
+    /** Runs the main looper until the failing path has answered n times and the replies have reached the app. */
+    static void poAwarii(String sciezka, int n) {
+        waitFor(() -> server.awarie.get(sciezka).get() >= n);
+        long koniec = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() >= koniec);
     }
 
     static int users = 0;

@@ -133,6 +133,8 @@ public class BazaWiedzyTest extends AppHost {
         assertEquals("Musisz mieć wykupiony dostęp do bazy wiedzy, żeby z niej korzystać.", message(gate));
         assertNull(shadowOf((WebView) artykul.findViewById(R.id.artykulWebView)).getLastLoadDataWithBaseURL());
         klik(gate, Dialog.BUTTON_POSITIVE);
+        // Back from the shop, no article was loaded, so it offers no test.
+        assertFalse(artykul.findViewById(R.id.rozwiazTestButton).isEnabled());
         Intent sklep = nextStarted();
         assertEquals(Intent.ACTION_VIEW, sklep.getAction());
         assertEquals("http://app-shop.example/kup-dostep", sklep.getDataString());
@@ -235,16 +237,20 @@ public class BazaWiedzyTest extends AppHost {
         assertEquals("Zgłoszenie zostało wysłane", message(wyslane));
         klik(wyslane, Dialog.BUTTON_POSITIVE);
 
+        // Unreachable, then answering with a server error.
         String url = System.getProperty("serverUrl");
-        System.setProperty("serverUrl", "http://127.0.0.1:1/");
-        try {
-            zJavaScriptu(() -> strona.zglosBladClick("Leczenie", 1));
-            zglos = dialog();
-            wpisy(zglos).get(0).setText("Brak dawek leków");
-            klik(zglos, Dialog.BUTTON_POSITIVE);
-            assertEquals("Błąd podczas wysyłania zgłoszenia. Sprawdz swoje połączenie z Internetem.", message(dialog()));
-        } finally {
-            System.setProperty("serverUrl", url);
+        awaria("/api/zglos-zastrzezenie-do-artykulu-auth/");
+        for (String adres : List.of("http://127.0.0.1:1/", url)) {
+            System.setProperty("serverUrl", adres);
+            try {
+                zJavaScriptu(() -> strona.zglosBladClick("Leczenie", 1));
+                zglos = dialog();
+                wpisy(zglos).get(0).setText("Brak dawek leków");
+                klik(zglos, Dialog.BUTTON_POSITIVE);
+                assertEquals("Błąd podczas wysyłania zgłoszenia. Sprawdz swoje połączenie z Internetem.", message(dialog()));
+            } finally {
+                System.setProperty("serverUrl", url);
+            }
         }
         assertEquals(przed + 1, zgloszenia.size());
     }
@@ -302,6 +308,18 @@ public class BazaWiedzyTest extends AppHost {
         // An image that cannot be loaded.
         zamykaPoBledzie(start(BazaWiedzyObrazek.class, new Intent(context(), BazaWiedzyObrazek.class)
                 .putExtra("url", server.url() + "obrazki/brak.png").putExtra("caption", "Brak")));
+    }
+
+    /** A server error, or an article that is not there, is told as a failed call too. */
+    @Test
+    public void errorRepliesAndAMissingArticleOfferToCloseTheScreen() {
+        nowyUzytkownik();
+        zamykaPoBledzie(start(Artykul.class, new Intent(context(), Artykul.class).putExtra("artykulId", 99)));
+        awaria("/api/get-artykuly-dzialy-tagi-from-server-auth/", "/api/get-artykuly-from-server-auth/",
+                "/api/get-artykul-from-server-auth/");
+        for (Class<? extends Activity> ekran : List.of(BazaWiedzyDzial.class, BazaWiedzyKategorie.class, Artykul.class)) {
+            zamykaPoBledzie(start(ekran));
+        }
     }
 
     static void zamykaPoBledzie(Activity ekran) {

@@ -182,6 +182,21 @@ public class KontoTest extends AppHost {
         assertTrue(tekst(konto, R.id.wykupioneprodukty).startsWith("Brak aktywnych dostępów."));
     }
 
+    /** Lists that failed to come (a server error) leave nothing chosen: the form asks for every field. */
+    @Test
+    public void zarejestrujBezList() {
+        awaria("/api/get-uniwersytety-auth/", "/api/get-daty-egzaminu-auth/");
+        Zarejestruj zarejestruj = Robolectric.buildActivity(Zarejestruj.class).setup().get();
+        poAwarii("/api/get-uniwersytety-auth/", 1);
+        poAwarii("/api/get-daty-egzaminu-auth/", 1);
+        wpisz(zarejestruj, R.id.username, "nowy");
+        wpisz(zarejestruj, R.id.email, "nowy@example.com");
+        wpisz(zarejestruj, R.id.password, "haslo123");
+        wpisz(zarejestruj, R.id.password_repeat, "haslo123");
+        klik(zarejestruj, "Zarejestruj");
+        czekajNaKomunikat("Wszystkie pola muszą być wypełnione");
+    }
+
     @Test
     public void mojeKonto() {
         String token = nowyUzytkownik();

@@ -43,6 +43,15 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
+    public void aServerErrorOnTheAccessDateLeavesTheHomeRunning() {
+        nowyUzytkownik();
+        awaria("/api/get-data-dostepu-do-omowien/");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        poAwarii("/api/get-data-dostepu-do-omowien/", 1);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void ratingPromptFromTheFifthStartUntilRated() {
         MySharedPreferences preferences = new MySharedPreferences();
         for (int start = 1; start <= 4; start++) {

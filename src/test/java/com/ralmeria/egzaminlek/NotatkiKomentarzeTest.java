@@ -158,6 +158,30 @@ public class NotatkiKomentarzeTest extends AppHost {
         assertFalse(tekst(wiersz, R.id.data).isEmpty());
     }
 
+    /** A server error is no success: the comment is not reported as added, and the lists are not built on nothing. */
+    @Test
+    public void bledySerweraPrzyKomentarzachINotatkach() {
+        kontoZDostepem(1);
+        awaria("/api/add-komentarz-auth/", "/api/get-komentarze/", "/api/get-notatki-auth/");
+        DodajKomentarz dodaj = Robolectric.buildActivity(DodajKomentarz.class, new Intent().putExtra("pytanieId", 124))
+                .setup().get();
+        ((EditText) dodaj.findViewById(R.id.komentarzEt)).setText("Typowy upadek na rękę");
+        poTekscie(dodaj, "Dodaj").performClick();
+        poAwarii("/api/add-komentarz-auth/", 1);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("Typowy upadek na rękę", tekst(dodaj, R.id.komentarzEt));
+
+        Komentarze komentarze = Robolectric.buildActivity(Komentarze.class, new Intent().putExtra("pytanieId", 124))
+                .setup().get();
+        poAwarii("/api/get-komentarze/", 2);
+        assertEquals(null, ((ListView) komentarze.findViewById(R.id.komentarzeListView)).getAdapter());
+
+        Robolectric.buildActivity(Notatki.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
     @Test
     public void omowieniePelneZDostepemDarmoweOdliczaneAPotemFragment() {
         String token = kontoZDostepem(1);

@@ -135,6 +135,22 @@ public class OfflineTest extends AppHost {
     }
 
     @Test
+    public void aServerErrorDuringTheDownloadIsTold() {
+        dodajDostep(nowyUzytkownik(), 1);
+        Offline offline = Robolectric.buildActivity(Offline.class).setup().get();
+        waitFor(() -> new MySharedPreferences().checkIfHasDostepBezLimitu(context()));
+        for (String sciezka : List.of("/api/get-kategorie-from-server-realm-auth/",
+                "/api/get-pytania-odpowiedzi-omowienia-from-server-realm-auth/")) {
+            server.awarie.clear();
+            awaria(sciezka);
+            klik(offline, "Pobierz / aktualizuj bazę");
+            tak();
+            waitFor(() -> komunikat().startsWith("Wystąpił błąd."));
+        }
+        assertEquals("brak", tekst(offline, R.id.dataOstatniejAktualizacjiTv));
+    }
+
+    @Test
     public void sectionTagSubtagTestOnTheLocalCopy() {
         Offline offline = pobranaBaza();
         klik(offline, "Testy według działów");

@@ -88,7 +88,8 @@ public class Artykul extends AppCompatActivity implements RetrofitHelper.artykul
         webView.evaluateJavascript(javascriptCommand, null);
     }
     /**
-     * Reads this.artykul, which is only set once setArtykulForWebView has run.
+     * Reads this.artykul, which is only set once setArtykulForWebView has run; until then the
+     * button is disabled (see artykulFromServerCallback).
      */
     public void rozwiazTestyClicked(View view){
         Log.d("rozwiaz", "rozwiaz wszystkiw lcicked");
@@ -477,7 +478,7 @@ public class Artykul extends AppCompatActivity implements RetrofitHelper.artykul
 
     /**
      * Touch is re-enabled in every branch, including failure and no access. Without access only
-     * the dialog appears and no page is loaded.
+     * the dialog appears and no page is loaded, so the test button is disabled.
      */
     @Override
     public void artykulFromServerCallback(Boolean isSuccess, com.ralmeria.egzaminlek.Retrofit.models.Artykul artykul) {
@@ -489,6 +490,9 @@ public class Artykul extends AppCompatActivity implements RetrofitHelper.artykul
             }
         } else{
             Alert.createDialogTimeOut(this).show();
+        }
+        if (this.artykul == null) {
+            this.rozwiazTestButton.setEnabled(false);
         }
         this.enableInteractionAndHideProgressBar();
     }

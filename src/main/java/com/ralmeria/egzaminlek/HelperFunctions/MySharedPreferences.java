@@ -198,6 +198,7 @@ public class MySharedPreferences {
      */
     public String getDostepValues(Context context){
         String dostepyTekstowe;
+        prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         boolean dostepBezLimitu = prefs.getBoolean("dostepbezlimitu", false);
         boolean dostepDoOdpowiedzi = prefs.getBoolean("dostepDoOdpowiedzi", false);
         // This call reopens the store and reassigns the prefs field.
@@ -211,9 +212,8 @@ public class MySharedPreferences {
 
 
 
-        // This check looks only at the two flags, so the "brak" line can appear together with the
-        // dated access line.
-        if(!dostepBezLimitu && !dostepDoOdpowiedzi){
+        // "brak" only when none of the three accesses holds.
+        if(!dostepBezLimitu && !dostepDoOdpowiedzi && !dostepDoOmowien){
             dostepyArrayList.add(new Dostep(0,"brak", "Brak aktywnych dostępów. Dostęp możesz wykupić na stronie internetowej quizportal.example/kup-dostep"));
         }
 

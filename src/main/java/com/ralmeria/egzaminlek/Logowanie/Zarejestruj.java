@@ -113,7 +113,7 @@ public class Zarejestruj extends AppCompatActivity implements RetrofitHelper.uni
         }
 
         /**
-         * Keys other than the three listed map to null.
+         * Keys other than the three listed pass through unchanged.
          */
         public String changeKeyText(String t){
             Map<String, String> dict = new HashMap<String, String>(){{
@@ -122,7 +122,10 @@ public class Zarejestruj extends AppCompatActivity implements RetrofitHelper.uni
                 put("password","-Hasło");
             }};
 
-            return dict.get(t);
+            if(dict.containsKey(t)){
+                return dict.get(t);
+            }
+            else return t;
         }
 
         /**
@@ -147,6 +150,11 @@ public class Zarejestruj extends AppCompatActivity implements RetrofitHelper.uni
         haslo = hasloTv.getEditText().getText().toString();
         String powtorzHaslo = powtorz_hasloTv.getEditText().getText().toString();
 
+        // Until both lists have come there is nothing chosen in them.
+        if (uniwersytetyAdapter == null || datyEgzaminuAdapter == null) {
+            Alert.createDialog("Wszystkie pola muszą być wypełnione", Zarejestruj.this).show();
+            return;
+        }
 
         // Position 0 of each list counts as no choice in the check below, but its id is still read
         // first.

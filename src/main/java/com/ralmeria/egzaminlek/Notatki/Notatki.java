@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -112,12 +113,16 @@ public class Notatki extends AppCompatActivity implements Alert.removeEntryListe
 
     public void geNotatkiOnline(){
         // The call is asynchronous, and the list view is built only when a response arrives. On
-        // failure nothing is shown.
+        // failure or an error reply only a dialog is shown.
         Call<List<NotatkaResponse>> call = retrofitCommunication.getNotatkiFromServer();
 
         call.enqueue(new Callback<List<NotatkaResponse>>() {
             @Override
             public void onResponse(Call<List<NotatkaResponse>> call, Response<List<NotatkaResponse>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 notatkiList = response.body();
 
                 Log.d("notatkiList", String.valueOf(notatkiList));
@@ -128,6 +133,7 @@ public class Notatki extends AppCompatActivity implements Alert.removeEntryListe
 
             @Override
             public void onFailure(Call<List<NotatkaResponse>> call, Throwable t) {
+                Alert.createDialog("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz", Notatki.this).show();
             }
         });
     }

@@ -35,6 +35,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -141,6 +142,10 @@ public class RetrofitHelper {
         retrofitCommunication.getAllFromZakonczone(getZakonczonyTest).enqueue(new Callback<List<ZakonczonyTest>>() {
             @Override
             public void onResponse(Call<List<ZakonczonyTest>> call, Response<List<ZakonczonyTest>> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     Log.d("retrofir comm status", String.valueOf(response.body().size()));
             }
 
@@ -290,6 +295,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ResponseBody responseBody = (ResponseBody) response.body();
                 String s;
                 try {
@@ -323,6 +332,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ResponseBody responseBody = (ResponseBody) response.body();
                 String s;
                 try {
@@ -355,6 +368,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 ResponseBody responseBody = (ResponseBody) response.body();
                 Log.d("responseBody", String.valueOf(responseBody));
                 String s;
@@ -395,9 +412,13 @@ public class RetrofitHelper {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Gson gson = new Gson();
                 DataWaznosci dataWaznosci = gson.fromJson(response.body(), DataWaznosci.class);
-                Log.d("data body", dataWaznosci.getData_waznosci_dostepu_do_omowien());
+                Log.d("data body", String.valueOf(dataWaznosci.getData_waznosci_dostepu_do_omowien()));
                 new MySharedPreferences().setDataDostepuDoOmowien(ContextClass.getAppContext(), dataWaznosci.getData_waznosci_dostepu_do_omowien());
             }
 
@@ -466,6 +487,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<Artykul>>() {
                 @Override
                 public void onResponse(Call<List<Artykul>> call, Response<List<Artykul>> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     List<Artykul> artykuly = response.body();
                     artykulyFromServerListener.artykulyFromServerCallback(true, artykuly);
                 }
@@ -484,7 +509,8 @@ public class RetrofitHelper {
     }
 
     /**
-     * The service returns a list for a single id, and only its first element is used.
+     * The service returns a list for a single id, and only its first element is used. An error
+     * reply or an empty list (no such article) is reported as a failure.
      */
     public void getArtykulFromServer(Integer artykulId, Context context) {
 
@@ -493,6 +519,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<Artykul>>() {
             @Override
             public void onResponse(Call<List<Artykul>> call, Response<List<Artykul>> response) {
+                if (!response.isSuccessful() || response.body().isEmpty()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Artykul artykul = response.body().get(0);
                 artykulFromServerListener.artykulFromServerCallback(true, artykul);
             }
@@ -523,6 +553,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<Artykul>>() {
             @Override
             public void onResponse(Call<List<Artykul>> call, Response<List<Artykul>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<Artykul> artykuly = response.body();
                 artykulFromServerListener.artykulFromServerCallback(true, artykuly);
             }
@@ -551,6 +585,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<Uniwersytet>>() {
             @Override
             public void onResponse(Call<List<Uniwersytet>> call, Response<List<Uniwersytet>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<Uniwersytet> tagi = response.body();
                 tagi.add(0, new Uniwersytet(0, "Wybierz uniwersytet"));
                 uniwersytetyFromServerListener.uniwersytetyFromServerCallback(true, tagi);
@@ -580,6 +618,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<DataEgzaminu>>() {
             @Override
             public void onResponse(Call<List<DataEgzaminu>> call, Response<List<DataEgzaminu>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<DataEgzaminu> daty = response.body();
                 Log.d("daty", String.valueOf(daty));
                 daty.add(0, new DataEgzaminu(0, "Wybierz datę egzaminu"));
@@ -609,6 +651,10 @@ public class RetrofitHelper {
         call.enqueue(new Callback<List<ArtykulDzial>>() {
             @Override
             public void onResponse(Call<List<ArtykulDzial>> call, Response<List<ArtykulDzial>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<ArtykulDzial> artykulyDzialy = response.body();
                 artykulyDzialyTagiFromServerListener.artykulyDzialyTagiFromServerCallback(true, artykulyDzialy);
             }
@@ -634,6 +680,10 @@ public class RetrofitHelper {
         retrofitCommunication.zglosZastrzezenieDoArtykulu( user, idArtykulu, komentarz, status).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("result", "zgloszeie wyslano");
                 listener.zglosZastrzezenieDoArtykuluServerCallback(true, context);
             }
@@ -660,6 +710,10 @@ public class RetrofitHelper {
         terminy.enqueue(new Callback<List<Termin>>() {
             @Override
             public void onResponse(Call<List<Termin>> call, Response<List<Termin>> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 List<Termin> terminy = response.body();
 
                 terminyFromServerListener.terminyFromServerListenerCallback(true, terminy);

@@ -24,6 +24,7 @@ public class RestUserRetrofit {
 
     public RestUserRetrofit(UserRetrofit user, String email, ArrayList<DostepRetrofit> dostep, String data_waznosci_dostepu_do_omowien, boolean hasDostepDoPytan, boolean hasDostepDoOmowienIArtykulow) {
         this.user = user;
+        this.email = email;
         this.dostep = dostep;
         this.data_waznosci_dostepu_do_omowien = data_waznosci_dostepu_do_omowien;
         this.hasDostepDoPytan = hasDostepDoPytan;
