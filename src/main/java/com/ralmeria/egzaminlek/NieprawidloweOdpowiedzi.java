@@ -53,6 +53,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NieprawidloweOdpowiedzi extends AppCompatActivity {
@@ -196,8 +197,8 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
                 } else {
                     if (deltaX < -MIN_DISTANCE) {
                         // Swipes stop at the first and last question, so numerPytania stays in
-                        // 0..iloscPytan-1.
-                        if(numerPytania == iloscPytan-1){
+                        // 0..iloscPytan-1 (and at 0 when no question was loaded).
+                        if(numerPytania >= iloscPytan-1){
                             //nie da sie iść wiecej do przodu
                         }else {
                             numerPytania++;
@@ -325,14 +326,14 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
     }
 
     /**
-     * With only one question, both arrows are disabled.
+     * With only one question, or none loaded, both arrows are disabled.
      */
     public void setStatusForPytanieButton(){
         if(numerPytania == 0){
             poprzedniePytanie.setEnabled(false);
         } else{
             poprzedniePytanie.setEnabled(true);}
-        if(numerPytania == iloscPytan-1){
+        if(numerPytania >= iloscPytan-1){
             nastepnePytanie.setEnabled(false);
         } else{
             nastepnePytanie.setEnabled(true);
@@ -795,6 +796,11 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
                     // Question order and count come from the response, and iloscPytan must match
                     // the list size for the bounds checks.
                     pytania = response.body();
+                    // An error reply, such as 401 for an expired session, has no body and is a failure.
+                    if (pytania == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     iloscPytan = pytania.size();
                     Log.d("iloscPytan", String.valueOf(iloscPytan));
                     enableInteractionAndHideProgressBar();
@@ -802,10 +808,11 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(Call<List<Pytanie>> call, Throwable t) {
-                    // On failure the list is not set, so no question is shown.
+                    // On failure the list is not set, so no question is shown and both arrows are off.
                     Log.i("onFailure", t.toString());
                     progressBar.setVisibility(View.GONE);
                     enableInteractionAndHideProgressBar();
+                    setStatusForPytanieButton();
                 }
             });
     }

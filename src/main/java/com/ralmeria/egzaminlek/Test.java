@@ -59,6 +59,7 @@ import java.util.NoSuchElementException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Test extends AppCompatActivity implements Alert.TimeOutListener {
@@ -790,6 +791,11 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
                 @Override
                 public void onResponse(Call<List<Pytanie>> call, Response<List<Pytanie>> response) {
                     pytania = response.body();
+                    // An error reply, such as 401 for an expired session, has no body and is a failure.
+                    if (pytania == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     iloscPytan = pytania.size();
                     Log.d("iloscPytan", String.valueOf(iloscPytan));
 
@@ -818,6 +824,11 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
                 @Override
                 public void onResponse(Call<List<Pytanie>> call, Response<List<Pytanie>> response) {
                     pytania = response.body();
+                    // An error reply, such as 401 for an expired session, has no body and is a failure.
+                    if (pytania == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     iloscPytan = pytania.size();
                     // Must run before setPytanieIOdpowiedz, which displays the question at
                     // numerPytania.
@@ -846,6 +857,11 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
                 @Override
                 public void onResponse(Call<List<Pytanie>> call, Response<List<Pytanie>> response) {
                     pytania = response.body();
+                    // An error reply, such as 401 for an expired session, has no body and is a failure.
+                    if (pytania == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     iloscPytan = pytania.size();
 
                     // An empty question set closes the activity instead of indexing

@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -203,6 +204,11 @@ public class TestyLekKategoriami extends AppCompatActivity implements Alert.Time
             @Override
             public void onResponse(Call<List<Kategoria>> call, Response<List<Kategoria>> response) {
                 List<Kategoria> responseList = response.body();
+                // An error reply, such as 404 or 500, has no body and is a failure.
+                if (responseList == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("kate",String.valueOf(responseList.size()));
                 setkategorieListView(responseList);
 

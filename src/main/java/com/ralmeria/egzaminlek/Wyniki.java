@@ -18,6 +18,7 @@ import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralmeria.egzaminlek.HelperFunctions.Alert;
 import com.ralmeria.egzaminlek.Offline.HelperClasses.RealmCommunication;
 import com.ralmeria.egzaminlek.Offline.HelperClasses.RealmModelsConverter;
 import com.ralmeria.egzaminlek.Offline.RealmModels.PytanieRealm;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -207,6 +209,11 @@ public class Wyniki extends AppCompatActivity {
             public void onResponse(Call<List<Pytanie>> call, Response<List<Pytanie>> response) {
                 Log.i("sukkk", "skces!!");
                 pytania = response.body();
+                // An error reply, such as 401 for an expired session, has no body and is a failure.
+                if (pytania == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 setWynikiListView();
             }
 
@@ -214,6 +221,7 @@ public class Wyniki extends AppCompatActivity {
             public void onFailure(Call<List<Pytanie>> call, Throwable t) {
                 Log.i("sukkk", "skbrak aaaces!!");
                 enableInteractionAndHideProgressBar();
+                Alert.createDialog("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz", Wyniki.this).show();
             }
         });
     }

@@ -1,12 +1,15 @@
 package com.ralmeria.egzaminlek;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonObject;
@@ -108,6 +112,24 @@ public abstract class AppHost {
         preferences.setUsername(context(), username);
         preferences.setEmail(context(), username + "@example.com");
         return token;
+    }
+
+    /** A logged-in user whose session has expired: the back end answers every call that needs a token with 401. */
+    static void wygaslaSesja() {
+        nowyUzytkownik();
+        new MySharedPreferences().addTokenToSharedPreferences("wygasly", context());
+    }
+
+    /** Waits for the failure alert that a reply brings (a dialog other than the one given) and returns it. */
+    static Dialog alertBledu(Dialog poprzedni) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != poprzedni);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz", tekst(alert.getWindow().getDecorView(), android.R.id.message));
+        return alert;
+    }
+
+    static boolean dotykalny(Activity ekran) {
+        return (ekran.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
     }
 
     /** Access 1 (questions) or 2 (explanations and articles), as a purchase on the website records it. */

@@ -2,9 +2,11 @@ package com.ralmeria.egzaminlek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -19,12 +21,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralmeria.egzaminlek.Logowanie.MojeKonto;
 import com.ralmeria.egzaminlek.Niedokonczone.NiedokonczoneTesty;
+import com.ralmeria.egzaminlek.OznaczoneGwiazdka.OznaczoneGwiazdka;
+import com.ralmeria.egzaminlek.OznaczoneGwiazdka.OznaczoneGwiazdkaKategoriami;
 import com.ralmeria.egzaminlek.Statystyka.Statystyka;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -115,6 +120,24 @@ public class HistoriaTest extends AppHost {
         waitFor(() -> ekran.get() != statystyka && zakladka(ekran.get(), 1).getAdapter() != null);
         assertEquals(0, zakladka(ekran.get(), 1).getAdapter().getCount());
         assertEquals(1, zakladka(ekran.get(), 0).getAdapter().getCount());
+    }
+
+    @Test
+    public void odpowiedzZBledemPokazujeAlertZamiastAwarii() {
+        wygaslaSesja();
+        NiedokonczoneTesty niedokonczone = Robolectric.buildActivity(NiedokonczoneTesty.class).setup().get();
+        Dialog alert = alertBledu(null);
+        assertTrue(dotykalny(niedokonczone));
+
+        OznaczoneGwiazdka gwiazdki = Robolectric.buildActivity(OznaczoneGwiazdka.class).setup().get();
+        alertBledu(alert).cancel();
+        assertTrue(dotykalny(gwiazdki));
+        poTekscie(gwiazdki, "Rozwiąż wszystkie").performClick(); // nothing listed, so no test
+        assertNull(nextStarted());
+
+        OznaczoneGwiazdkaKategoriami kategorie = Robolectric.buildActivity(OznaczoneGwiazdkaKategoriami.class).setup().get();
+        waitFor(() -> !ShadowLog.getLogsForTag("resp body").isEmpty());
+        assertNull(((ListView) kategorie.findViewById(R.id.oznaczoneGwiazdkaKategoriamiListView)).getAdapter());
     }
 
     // ---- helpers, also for NotatkiKomentarzeTest

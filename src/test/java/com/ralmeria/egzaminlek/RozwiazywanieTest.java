@@ -225,6 +225,20 @@ public class RozwiazywanieTest extends AppHost {
         assertEquals(0, niedokonczone(token).size());
     }
 
+    @Test
+    public void odpowiedzZBledemPokazujeAlertZamiastAwarii() {
+        wygaslaSesja();
+        Dialog alert = null;
+        for (Intent intent : new Intent[]{new Intent().putExtra("rodzajTestu", "dzial").putExtra("idTestu", "1"),
+                new Intent().putExtra("pytaniaIdsJson", "[101]").putExtra("isOznaczoneGwiazdkaSource", true),
+                new Intent().putExtra("pytaniaIdsJson", "[101]").putExtra("isNiedokonczoneTestySource", true)
+                        .putExtra("timeStampRozpoczecia", "1")}) {
+            Robolectric.buildActivity(com.ralmeria.egzaminlek.Test.class,
+                    new Intent(context(), com.ralmeria.egzaminlek.Test.class).putExtras(intent)).setup();
+            alert = alertBledu(alert);
+        }
+    }
+
     static Dialog koniec(com.ralmeria.egzaminlek.Test test) {
         test.findViewById(R.id.zakonczTest).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -29,14 +29,17 @@ public class WynikiTest extends AppHost {
 
     /** Wyniki as the end-of-test dialog starts it: 101 right, 102 wrong, 107 ("?") and 109 answered, 110 not. */
     static Wyniki wyniki(String oczekiwany) {
-        Intent intent = new Intent(context(), Wyniki.class).putExtra("isTestLekSource", true)
+        Wyniki wyniki = Robolectric.buildActivity(Wyniki.class, wynikiIntent()).setup().get();
+        waitFor(() -> oczekiwany.equals(tekst(wyniki, R.id.wynikPktTv)));
+        return wyniki;
+    }
+
+    static Intent wynikiIntent() {
+        return new Intent(context(), Wyniki.class).putExtra("isTestLekSource", true)
                 .putExtra("listaPytanRozwiaznychJson", "[{\"pytanieId\":101,\"wybranaOdpowiedz\":\"B\"},"
                         + "{\"pytanieId\":102,\"wybranaOdpowiedz\":\"A\"},{\"pytanieId\":107,\"wybranaOdpowiedz\":\"A\"},"
                         + "{\"pytanieId\":109,\"wybranaOdpowiedz\":\"B\"}]")
                 .putExtra("pytaniaIdsJson", "[101,102,107,109,110]").putExtra("isOfflineSource", false);
-        Wyniki wyniki = Robolectric.buildActivity(Wyniki.class, intent).setup().get();
-        waitFor(() -> oczekiwany.equals(tekst(wyniki, R.id.wynikPktTv)));
-        return wyniki;
     }
 
     static String wiersz(Wyniki wyniki, int i) {
@@ -104,5 +107,20 @@ public class WynikiTest extends AppHost {
         assertEquals("Choroby wewnętrzne: 1/3 (33.0%)", wiersz(wyniki, 0));
         przeglad(wyniki);
         assertTrue(otwarty(MojeKonto.class).getBooleanExtra("isTestSourceActivity", false));
+    }
+
+    @Test
+    public void odpowiedzZBledemPokazujeAlertIPustyPrzeglad() {
+        wygaslaSesja();
+        Wyniki wyniki = Robolectric.buildActivity(Wyniki.class, wynikiIntent()).setup().get();
+        alertBledu(null);
+        assertTrue(dotykalny(wyniki));
+        klik(wyniki, "Zobacz odpowiedzi");
+        NieprawidloweOdpowiedzi p = Robolectric.buildActivity(NieprawidloweOdpowiedzi.class, otwarty(NieprawidloweOdpowiedzi.class)).setup().get();
+        waitFor(() -> dotykalny(p));
+        assertEquals(View.GONE, p.progressBar.getVisibility());
+        przesun(p, 400, 100);
+        assertFalse(p.findViewById(R.id.nastepnePytaniebutton).isEnabled());
+        assertFalse(p.findViewById(R.id.poprzedniePytaniebutton).isEnabled());
     }
 }

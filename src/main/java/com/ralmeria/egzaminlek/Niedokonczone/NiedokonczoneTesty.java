@@ -30,6 +30,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -150,6 +151,11 @@ public class NiedokonczoneTesty extends AppCompatActivity implements Alert.remov
                 // Kept in the field so the click listeners and removeEntryCallback work on the
                 // same list as the adapter.
                 niedokonczoneTesty = response.body();
+                // An error reply, such as 401 for an expired session, has no body and is a failure.
+                if (niedokonczoneTesty == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 Log.i("on resp", String.valueOf(niedokonczoneTesty.size()));
 

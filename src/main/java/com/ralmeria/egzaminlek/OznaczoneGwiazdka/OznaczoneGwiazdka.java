@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -46,7 +47,7 @@ public class OznaczoneGwiazdka extends AppCompatActivity implements Alert.remove
     ArrayList<Integer> pytaniaIdsList;
     RetrofitHelper retrofitHelper;
     RetrofitCommunication retrofitCommunication;
-    List<OznaczoneGwiazdkaResponse> oznaczoneGwiazkdaList;
+    List<OznaczoneGwiazdkaResponse> oznaczoneGwiazkdaList = new ArrayList<>();
     Boolean isOfflineSource;
 
     /**
@@ -187,12 +188,16 @@ public class OznaczoneGwiazdka extends AppCompatActivity implements Alert.remove
     }
 
     /**
-     * Sends every listed id as one JSON array, e.g. ids 3 and 7 become "[3,7]".
+     * Sends every listed id as one JSON array, e.g. ids 3 and 7 become "[3,7]". With none listed
+     * no test starts, since Test needs at least one question.
      */
     public void rozwiazWszystkieClicked(View view) {
 
         //Get all questions
         getPytaniaIds();
+        if (pytaniaIdsList.isEmpty()) {
+            return;
+        }
 
         // Create Test intent
         Intent myIntent = new Intent(getApplicationContext(), Test.class);
@@ -229,6 +234,11 @@ public class OznaczoneGwiazdka extends AppCompatActivity implements Alert.remove
             @Override
             public void onResponse(Call<List<OznaczoneGwiazdkaResponse>> call, Response<List<OznaczoneGwiazdkaResponse>> response) {
 
+                // An error reply, such as 401 for an expired session, has no body and is a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 oznaczoneGwiazkdaList = (List<OznaczoneGwiazdkaResponse>)response.body(); //Get data from server
                 setListview(oznaczoneGwiazkdaList); //Set listview
 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,6 +95,11 @@ public class OznaczoneGwiazdkaKategoriami extends AppCompatActivity {
             public void onResponse(Call<List<OznaczoneGwiazdkaKategoriamiResponse>> call, Response<List<OznaczoneGwiazdkaKategoriamiResponse>> response) {
 
                 Log.d("resp body",String.valueOf(response.body()));
+                // An error reply, such as 401 for an expired session, has no body and is a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 oznaczoneGwiazdkaKategoriami = (List<OznaczoneGwiazdkaKategoriamiResponse>)response.body();
                 setListView(oznaczoneGwiazdkaKategoriami);
             }
