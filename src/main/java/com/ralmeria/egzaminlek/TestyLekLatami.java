@@ -53,6 +53,10 @@ public class TestyLekLatami extends AppCompatActivity implements RetrofitHelper.
         UserHelper userHelper = new UserHelper();
        if(userHelper.isUserLoggedIn(this)){
             getSwitchTags();
+            // No term loaded (not yet, or none could be): there is no exam to start.
+            if (terminyList.isEmpty()) {
+                return;
+            }
             // The picker value is a direct index into terminyList, because its range is 0..size-1
             // and its labels were built in list order.
             int terminId = numberPicker.getValue();
@@ -151,6 +155,10 @@ public class TestyLekLatami extends AppCompatActivity implements RetrofitHelper.
 
     public void createTerminyList(List<Termin> terminy) {
         terminyList = terminy;
+        // With no terms the picker stays empty: a range of 0..-1 is refused.
+        if (terminyList.isEmpty()) {
+            return;
+        }
         convertTerminyListToArray();
 
         numberPicker.setMinValue(0);

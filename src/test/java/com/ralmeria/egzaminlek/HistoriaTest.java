@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,6 +139,24 @@ public class HistoriaTest extends AppHost {
         OznaczoneGwiazdkaKategoriami kategorie = Robolectric.buildActivity(OznaczoneGwiazdkaKategoriami.class).setup().get();
         waitFor(() -> !ShadowLog.getLogsForTag("resp body").isEmpty());
         assertNull(((ListView) kategorie.findViewById(R.id.oznaczoneGwiazdkaKategoriamiListView)).getAdapter());
+    }
+
+    @Test
+    public void zakonczoneTestyPoObrocieEkranuWTrakcieLadowania() {
+        nowyUzytkownik();
+        ActivityController<Statystyka> ekran;
+        View[] paski = new View[2];
+        synchronized (server) { // the back end answers only once the screen has turned
+            ekran = Robolectric.buildActivity(Statystyka.class).setup();
+            for (int i = 0; i < 2; i++) {
+                ViewGroup strona = (ViewGroup) zakladka(ekran.get(), i).getParent();
+                paski[i] = strona.getChildAt(strona.getChildCount() - 1);
+            }
+            ekran.recreate();
+        }
+        // the replies to the turned-away tabs come in, then the new tabs show theirs
+        waitFor(() -> paski[0].getVisibility() == View.GONE && paski[1].getVisibility() == View.GONE);
+        waitFor(() -> zakladka(ekran.get(), 0).getAdapter() != null && zakladka(ekran.get(), 1).getAdapter() != null);
     }
 
     // ---- helpers, also for NotatkiKomentarzeTest

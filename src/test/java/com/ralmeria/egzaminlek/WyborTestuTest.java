@@ -207,7 +207,8 @@ public class WyborTestuTest extends AppHost {
     }
 
     @Test
-    public void termsThatFailToLoadLeaveThePickerEmpty() {
+    public void termsThatFailToLoadOrAreNotStoredLeaveThePickerEmptyAndStartNothing() {
+        nowyUzytkownik();
         String url = System.getProperty("serverUrl");
         System.setProperty("serverUrl", "http://127.0.0.1:1/");
         try {
@@ -217,9 +218,15 @@ public class WyborTestuTest extends AppHost {
             waitFor(() -> System.currentTimeMillis() > end);
             assertNull(picker.getDisplayedValues());
             assertFalse(latami.isFinishing());
+            przycisk(latami.getWindow().getDecorView(), "Rozwiąż test").performClick();
+            assertNull(nextStarted());
         } finally {
             System.setProperty("serverUrl", url);
         }
+        TestyLekLatami offline = start(TestyLekLatami.class, new Intent(context(), TestyLekLatami.class).putExtra("isOfflineSource", true));
+        assertNull(((NumberPicker) offline.findViewById(R.id.numberPicker)).getDisplayedValues());
+        przycisk(offline.getWindow().getDecorView(), "Rozwiąż test").performClick();
+        assertNull(nextStarted());
     }
 
     @Test

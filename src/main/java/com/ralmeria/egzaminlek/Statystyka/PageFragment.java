@@ -77,6 +77,10 @@ public class PageFragment extends Fragment implements Alert.removeEntryListener,
     }
 
     public void showAlertTimeOut() {
+        // A reply that comes after the screen was left or turned has no activity to show on.
+        if (getActivity() == null) {
+            return;
+        }
         Alert.createDialogTimeOut(getActivity()).show();
     }
 
@@ -103,6 +107,11 @@ public class PageFragment extends Fragment implements Alert.removeEntryListener,
      * ZakonczonyTest. Calling this again replaces the adapter and both listeners.
      */
     public void createListView(List<ZakonczonyTest> zakonczoneTesty) {
+        // A reply that comes after the screen was left or turned is dropped; a turned screen loads
+        // its own.
+        if (getActivity() == null) {
+            return;
+        }
         adapter = new ZakonczonyTestAdapter(getActivity(), zakonczoneTesty);
         listview.setAdapter(adapter);
 
