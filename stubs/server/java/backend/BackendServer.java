@@ -388,7 +388,7 @@ public class BackendServer {
         Notatka n = notatka(u, p.id);
         return m("id", p.id, "isOznaczoneGwiazdka", gwiazdki(u).contains(p.id), "omowienie_egzaminlek", p.omowienie_egzaminlek,
                 "pytanie", p.pytanie, "termin", termin(p.termin), "dzial", dzial(p.dzial).dzial, "pytania", list(odpowiedz(p)),
-                "img_name", "", "omowienie_zrodlo", p.omowienie_zrodlo, "notatka", n == null ? "" : n.notatka,
+                "img_name", p.img_name, "omowienie_zrodlo", p.omowienie_zrodlo, "notatka", n == null ? "" : n.notatka,
                 "komentarze", komentarze.stream().anyMatch(k -> k.pytanie == p.id), "statystyka_related", list(statystyka(p)),
                 "isInBazaWiedzy", s.artykuly.stream().anyMatch(a -> a.pytania.contains(p.id)), "isInBazaPytan", p.baza);
     }

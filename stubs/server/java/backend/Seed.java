@@ -38,6 +38,8 @@ class Seed {
         List<Integer> tagi = new ArrayList<>(), subtagi = new ArrayList<>();
         boolean baza;
         String pytanie, odp_a, odp_b, odp_c, odp_d, odp_e, odp_poprawna, omowienie_egzaminlek, omowienie_zrodlo;
+        /** the question's picture, "" for none */
+        String img_name = "";
     }
 
     static class Artykul {

@@ -483,8 +483,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
             // Stays null if the download or decode fails, and setImageBitmap(null) then clears the
             // view.
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -731,6 +730,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         String pytanieText = pytanie.getPytanie().replace("\n", "<br>");
 
         pytanieWebView.loadData(pytanieText,"text/html; charset=utf-8", "UTF-8");
+        setImg();
 
         odpowiedzAButton.setText(pytanie.getPytania().get(0).getOdp_a());
         odpowiedzBButton.setText(pytanie.getPytania().get(0).getOdp_b());

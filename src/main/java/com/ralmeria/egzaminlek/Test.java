@@ -982,6 +982,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
         pytanieString = pytanieString.replace("\n", "<br>");
 
         pytanieWebView.loadData(pytanieString, "text/html; charset=utf-8", "UTF-8");
+        setImg();
         odpowiedzAButton.setText(pytanie.getPytania().get(0).getOdp_a());
         odpowiedzBButton.setText(pytanie.getPytania().get(0).getOdp_b());
         odpowiedzCButton.setText(pytanie.getPytania().get(0).getOdp_c());
@@ -1274,8 +1275,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
 
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

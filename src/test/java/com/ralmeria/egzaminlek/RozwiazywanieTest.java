@@ -148,6 +148,7 @@ public class RozwiazywanieTest extends AppHost {
 
         test.findViewById(R.id.nastepnePytaniebutton).performClick();
         assertEquals("2/8", tekst(test, R.id.numerPytania));
+        assertEquals(View.VISIBLE, test.findViewById(R.id.imageView).getVisibility()); // 102 has a picture
         test.findViewById(R.id.odpAButton).performClick();
         assertEquals(kolor(R.color.iosCzerwony), kolor(test, R.id.odpAButton));
         assertEquals(kolor(R.color.iosZielony), kolor(test, R.id.odpCButton));
@@ -158,6 +159,7 @@ public class RozwiazywanieTest extends AppHost {
 
         przesun(test, 100, 400);
         assertEquals("1/8", tekst(test, R.id.numerPytania));
+        assertEquals(View.GONE, test.findViewById(R.id.imageView).getVisibility());
         assertEquals(kolor(R.color.iosZielony), kolor(test, R.id.odpBButton));
         assertFalse(test.findViewById(R.id.ulubioneButton).isSelected());
 
