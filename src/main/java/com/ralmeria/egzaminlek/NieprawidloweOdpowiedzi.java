@@ -581,13 +581,14 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
     }
 
     /**
-     * Only clears flags when the vision option is on, since only then are any set.
+     * Only clears the cues when the vision option is on, since only then are any set; the other
+     * paint flags stay.
      */
     public void setTextFlagsToZero(){
         boolean isWadaWzroku = prefs.getBoolean("wadaWzroku", false);
         if(isWadaWzroku){
             for(Button b : buttonArray){
-                b.setPaintFlags(0);
+                b.setPaintFlags(b.getPaintFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG));
             }
         }
     }

@@ -546,12 +546,12 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
     }
 
     /**
-     * Clears all paint flags, not just the cues added above, and only when the preference is on.
+     * Clears the cues added above, keeping the other paint flags, and only when the preference is on.
      */
     public void setTextFlagsToZero() {
         if (prefs.getBoolean("wadaWzroku", false)) {
             for (Button button : buttonArray) {
-                button.setPaintFlags(0);
+                button.setPaintFlags(button.getPaintFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG));
             }
         }
     }
@@ -1317,7 +1317,10 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
         RealmModelsConverter realmModelsConverter = new RealmModelsConverter();
         pytania = realmModelsConverter.convertPytanieRealmToPytanie(pytaniaRealm);
 
-        getPytaniaIds();
+        // Ids already read from the intent are kept as they are.
+        if (!isOznaczoneGwiazdkaSource && !isNiedokonczoneTestySource) {
+            getPytaniaIds();
+        }
         setRealmVariables();
         setNumberOstatniegoPytania();
 

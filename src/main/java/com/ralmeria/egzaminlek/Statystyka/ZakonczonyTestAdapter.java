@@ -52,9 +52,9 @@ public class ZakonczonyTestAdapter extends ArrayAdapter<ZakonczonyTest> {
 
     public String getValueInProcent(int IloscPoprawnieRozwiazanychPytan, int iloscWszystkichPytan) {
         double procentWynik;
-        // Integer division happens before the widening to double, so the result truncates: 23 of
-        // 46 gives 50, but 2 of 3 gives 66. A total of 0 throws ArithmeticException.
-        procentWynik = (IloscPoprawnieRozwiazanychPytan * 100) / (iloscWszystkichPytan); // zamiany wynik na procentowa miare czyli 23 / 46 jako 50%
+        // Divided as doubles and rounded by the format: 23 of 46 gives 50, 2 of 3 gives 67. A total
+        // of 0 gives NaN.
+        procentWynik = (IloscPoprawnieRozwiazanychPytan * 100.0) / (iloscWszystkichPytan); // zamiany wynik na procentowa miare czyli 23 / 46 jako 50%
         String procentWynikString = String.format("%.0f", procentWynik);
         return procentWynikString;
     }
