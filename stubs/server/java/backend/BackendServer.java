@@ -1,6 +1,7 @@
-// Stands in for the app's back end (the hosts behind RetrofitHelper, TestyLekKategoriami, Komentarze and
-// Logowanie/RestCommunication; calls and shapes in notes/server-api.md): a small HTTP server on the JDK's
-// com.sun.net.httpserver and Gson, over the seed data in /backend/seed.json, with all state in memory.
+// Stands in for the app's back end (the hosts behind RetrofitHelper, TestyLekKategoriami, Komentarze,
+// Logowanie/RestCommunication and the question images; calls and shapes in notes/server-api.md): a small
+// HTTP server on the JDK's com.sun.net.httpserver and Gson, over the seed data in /backend/seed.json, with
+// all state in memory.
 // Every reply is computed from the seed, the state and the request. Access exists only as recorded through
 // /api/user-info-add/. Usage: BackendServer s = BackendServer.start(0); ... s.url() ... s.stop();
 package backend;
@@ -204,9 +205,10 @@ public class BackendServer {
         byte[] out;
         try {
             Object body;
-            if (path.startsWith("/obrazki/") && s.obrazki.containsKey(path.substring(9))) {
+            String obrazek = path.substring(path.lastIndexOf('/') + 1);
+            if ((path.startsWith("/obrazki/") || path.startsWith("/static/images/")) && s.obrazki.containsKey(obrazek)) {
                 type = "image/png";
-                body = png(s.obrazki.get(path.substring(9)));
+                body = png(s.obrazki.get(obrazek));
             } else if (route == null) {
                 body = new Reply(404, m("detail", "Nie znaleziono."));
             } else if (awarie.containsKey(path)) {

@@ -515,7 +515,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         if(!img.equals("")){
             imageView.setVisibility(View.VISIBLE);
             downloadImageTask = (NieprawidloweOdpowiedzi.DownloadImageTask) new NieprawidloweOdpowiedzi.DownloadImageTask(imageView)
-                    .execute("http://images.example/static/images/"+pytanie.getId()+".jpg");
+                    .execute(System.getProperty("serverUrl", "http://images.example/")+"static/images/"+pytanie.getId()+".jpg");
         }else{
             imageView.setImageBitmap(null);
             imageView.setVisibility(View.GONE);

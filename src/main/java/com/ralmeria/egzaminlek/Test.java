@@ -941,7 +941,7 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
             Log.d("img_name", "equals");
 
             downloadImageTask = (DownloadImageTask) new DownloadImageTask(imageView)
-                    .execute("https://app.example/static/images/" + imgName);
+                    .execute(System.getProperty("serverUrl", "https://app.example/") + "static/images/" + imgName);
         } else {
             imageView.setImageBitmap(null);
             imageView.setVisibility(View.GONE);

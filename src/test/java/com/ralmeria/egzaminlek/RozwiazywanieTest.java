@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -148,7 +149,8 @@ public class RozwiazywanieTest extends AppHost {
 
         test.findViewById(R.id.nastepnePytaniebutton).performClick();
         assertEquals("2/8", tekst(test, R.id.numerPytania));
-        assertEquals(View.VISIBLE, test.findViewById(R.id.imageView).getVisibility()); // 102 has a picture
+        ImageView obrazek = test.findViewById(R.id.imageView);
+        waitFor(() -> obrazek.getDrawable() != null); // 102 has a picture
         test.findViewById(R.id.odpAButton).performClick();
         assertEquals(kolor(R.color.iosCzerwony), kolor(test, R.id.odpAButton));
         assertEquals(kolor(R.color.iosZielony), kolor(test, R.id.odpCButton));
@@ -159,7 +161,7 @@ public class RozwiazywanieTest extends AppHost {
 
         przesun(test, 100, 400);
         assertEquals("1/8", tekst(test, R.id.numerPytania));
-        assertEquals(View.GONE, test.findViewById(R.id.imageView).getVisibility());
+        assertEquals(View.GONE, obrazek.getVisibility());
         assertEquals(kolor(R.color.iosZielony), kolor(test, R.id.odpBButton));
         assertFalse(test.findViewById(R.id.ulubioneButton).isSelected());
 

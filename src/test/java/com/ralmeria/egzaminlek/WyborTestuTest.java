@@ -21,15 +21,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralmeria.egzaminlek.Logowanie.Logowanie;
 import com.ralmeria.egzaminlek.Retrofit.models.Pytanie;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,21 +185,12 @@ public class WyborTestuTest extends AppHost {
     }
 
     @Test
-    public void sectionsErrorReplyShowsTheFailureAlert() throws IOException {
-        HttpServer bezApi = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        bezApi.createContext("/", ex -> { ex.sendResponseHeaders(404, -1); ex.close(); }); // a server without this API
-        bezApi.start();
-        String url = System.getProperty("serverUrl");
-        System.setProperty("serverUrl", "http://127.0.0.1:" + bezApi.getAddress().getPort() + "/");
-        try {
-            TestyLekKategoriami dzialy = start(TestyLekKategoriami.class, new Intent(context(), TestyLekKategoriami.class));
-            alertBledu(null);
-            assertTrue(dotykalny(dzialy));
-            assertNull(((ListView) dzialy.findViewById(R.id.dzialyListView)).getAdapter());
-        } finally {
-            System.setProperty("serverUrl", url);
-            bezApi.stop(0);
-        }
+    public void sectionsErrorReplyShowsTheFailureAlert() {
+        awaria("/api/v3/get-all-kategorie/");
+        TestyLekKategoriami dzialy = start(TestyLekKategoriami.class, new Intent(context(), TestyLekKategoriami.class));
+        alertBledu(null);
+        assertTrue(dotykalny(dzialy));
+        assertNull(((ListView) dzialy.findViewById(R.id.dzialyListView)).getAdapter());
     }
 
     @Test

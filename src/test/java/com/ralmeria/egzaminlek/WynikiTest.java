@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class WynikiTest extends AppHost {
         assertEquals("Choroby wewnętrzne, Wiosna 2022", tekst(p, R.id.terminDzial));
         assertEquals(kolor(R.color.iosZielony), kolor(p, R.id.odpBButton));
         p.findViewById(R.id.nastepnePytaniebutton).performClick();
-        assertEquals(View.VISIBLE, p.findViewById(R.id.imageView).getVisibility()); // 102 has a picture
+        waitFor(() -> ((ImageView) p.findViewById(R.id.imageView)).getDrawable() != null); // 102 has a picture
         assertEquals(kolor(R.color.iosCzerwony), kolor(p, R.id.odpAButton));
         assertEquals(kolor(R.color.iosZielony), kolor(p, R.id.odpCButton));
         przesun(p, 400, 100);
