@@ -237,9 +237,13 @@ public class RozwiazywanieTest extends AppHost {
                 new Intent().putExtra("pytaniaIdsJson", "[101]").putExtra("isOznaczoneGwiazdkaSource", true),
                 new Intent().putExtra("pytaniaIdsJson", "[101]").putExtra("isNiedokonczoneTestySource", true)
                         .putExtra("timeStampRozpoczecia", "1")}) {
-            Robolectric.buildActivity(com.ralmeria.egzaminlek.Test.class,
-                    new Intent(context(), com.ralmeria.egzaminlek.Test.class).putExtras(intent)).setup();
+            com.ralmeria.egzaminlek.Test test = Robolectric.buildActivity(com.ralmeria.egzaminlek.Test.class,
+                    new Intent(context(), com.ralmeria.egzaminlek.Test.class).putExtras(intent)).setup().get();
             alert = alertBledu(alert);
+            // A tap beside the alert closes the screen as "OK" does: it has no question to show.
+            alert.cancel();
+            ShadowLooper.idleMainLooper();
+            assertTrue(test.isFinishing());
         }
     }
 

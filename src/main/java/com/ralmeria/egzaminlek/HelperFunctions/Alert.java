@@ -94,7 +94,8 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
     }
     /**
      * The context must implement TimeOutListener. The cast runs when the builder is made, so a
-     * wrong context fails at once, not on "OK".
+     * wrong context fails at once, not on "OK". Closing the dialog otherwise (back, a tap beside it)
+     * reports to the listener as "OK" does, so no screen is left without its data.
      */
     public static MaterialAlertDialogBuilder createDialogTimeOut(Context context)
     {
@@ -102,6 +103,7 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
         builder.setMessage("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz");
         builder.setCancelable(true);
+        builder.setOnCancelListener(dialog -> listener.timeOutListenerCallback());
         builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
