@@ -177,9 +177,7 @@ public class NotatkiKomentarzeTest extends AppHost {
         assertEquals(null, ((ListView) komentarze.findViewById(R.id.komentarzeListView)).getAdapter());
 
         Robolectric.buildActivity(Notatki.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Sprawdź swoje połączenie z Internetem i spróbuj jeszcze raz",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        alertBledu(null);
     }
 
     @Test
