@@ -111,7 +111,7 @@ public class Wyniki extends AppCompatActivity {
             String dzial = pytanie.getDzial();
             Integer pytanieId = pytanie.getId();
             String odpPoprawna = pytanie.getPytania().get(0).getOdp_poprawna().replace(" ", "");
-            Optional<PytanieRozwiazane> dzialAndResultsOptional = Stream.of(listaPytanRozwiazanych)
+            Optional<PytanieRozwiazane> pytanieRozwiazaneOptional = Stream.of(listaPytanRozwiazanych)
                     .filter(r -> r.getPytanieId().equals(pytanieId))
                     .findFirst();
             // Same key and default (true) as the switch in Ustawienia.
@@ -119,8 +119,8 @@ public class Wyniki extends AppCompatActivity {
             Log.d("pytaniId", String.valueOf(pytanieId));
             Log.d("odpPoprawna", String.valueOf(odpPoprawna));
             liczbaWszystkichPytan++;
-            if (dzialAndResultsOptional.isPresent()) {
-                if (dzialAndResultsOptional.get().getWybranaOdpowiedz().replace(" ", "").equals(odpPoprawna)) {
+            if (pytanieRozwiazaneOptional.isPresent()) {
+                if (pytanieRozwiazaneOptional.get().getWybranaOdpowiedz().replace(" ", "").equals(odpPoprawna)) {
                     updateDzialAndResult(dzial, true);
                     liczbaPoprawnieRzowiazanychPytan++;
                 } else {
