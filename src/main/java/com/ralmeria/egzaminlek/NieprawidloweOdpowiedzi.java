@@ -544,8 +544,8 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
     /**
      * Linear search by question id over the answered list passed in the intent.
      */
-    public boolean checkIfPytanieIsRozwiazane(int pytanie){
-        return Stream.of(listaPytanRozwiazanych).filter(p -> p.getPytanieId().equals(pytanie)).findFirst().isPresent();
+    public boolean checkIfPytanieIsRozwiazane(int pytanieId){
+        return Stream.of(listaPytanRozwiazanych).filter(p -> p.getPytanieId().equals(pytanieId)).findFirst().isPresent();
     }
 
 
