@@ -354,13 +354,13 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         {
             @Override
             public void onClick(DialogInterface di,int i) {
-                Intent i2 = new Intent(Intent.ACTION_SEND);
-                i2.setType("message/rfc822");
-                i2.putExtra(Intent.EXTRA_EMAIL, new String[]{"uwagi@example.com"});
-                i2.putExtra(Intent.EXTRA_SUBJECT, "Uwagi dotyczące pytania nr: " + pytania.get(numerPytania).getId());
-                i2.putExtra(Intent.EXTRA_TEXT, "Treść pytania:\n" + pytania.get(numerPytania).getPytanie() + "\nWpisz poniżej swoje uwagi dotyczące pytania:\n");
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"uwagi@example.com"});
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Uwagi dotyczące pytania nr: " + pytania.get(numerPytania).getId());
+                intent.putExtra(Intent.EXTRA_TEXT, "Treść pytania:\n" + pytania.get(numerPytania).getPytanie() + "\nWpisz poniżej swoje uwagi dotyczące pytania:\n");
                 try {
-                    startActivity(Intent.createChooser(i2, "Wyślij email..."));
+                    startActivity(Intent.createChooser(intent, "Wyślij email..."));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(NieprawidloweOdpowiedzi.this, "Nie zainstalowano klienta poczty email.", Toast.LENGTH_SHORT).show();
                 }
@@ -599,9 +599,9 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         Log.i(" setColorForButton" ,  tag);
         // Each answer button's tag must equal an answer string such as "A"; if no tag matches,
         // get() throws NoSuchElementException.
-        Button t = Stream.of(buttonArray).filter(p -> p.getTag().equals(tag)).findFirst().get();
-        t.setTextColor(color);
-        checkIfWadaWzroku(color, t);
+        Button button = Stream.of(buttonArray).filter(b -> b.getTag().equals(tag)).findFirst().get();
+        button.setTextColor(color);
+        checkIfWadaWzroku(color, button);
     }
 
     public void setDodajNotatkeColor(){
