@@ -113,7 +113,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
     static final int MIN_DISTANCE = 150;
     private float x1, x2;
 
-    NieprawidloweOdpowiedzi.DownloadImageTask downloadImageTask;
+    DownloadImageTask downloadImageTask;
 
     public void setViews(){
         dodajNotatkeButton = findViewById(R.id.dodajNotatke);
@@ -514,7 +514,7 @@ public class NieprawidloweOdpowiedzi extends AppCompatActivity {
         // question id.
         if(!img.equals("")){
             imageView.setVisibility(View.VISIBLE);
-            downloadImageTask = (NieprawidloweOdpowiedzi.DownloadImageTask) new NieprawidloweOdpowiedzi.DownloadImageTask(imageView)
+            downloadImageTask = (DownloadImageTask) new DownloadImageTask(imageView)
                     .execute(System.getProperty("serverUrl", "http://images.example/")+"static/images/"+pytanie.getId()+".jpg");
         }else{
             imageView.setImageBitmap(null);
