@@ -303,20 +303,20 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
                 RetrofitHelper retrofitHelper = new RetrofitHelper();
 
                 String listaPytanRozwiazanychJson = new Gson().toJson(listaPytanRozwiazanych);
-                String pytaniaIds = new Gson().toJson(this.pytaniaIds);
+                String pytaniaIdsJson = new Gson().toJson(this.pytaniaIds);
 
                 retrofitHelper.dodajDoNiedokonczonychServer(new DodajDoNiedokonczonychRequest(listaPytanRozwiazanych.size(),
                         iloscPoprawnieRozwiazanychPytan, iloscPytan, listaPytanRozwiazanychJson, kategoria,
-                        rodzajTestu, pytaniaIds, timeStampRozpoczecia, idTestu));
+                        rodzajTestu, pytaniaIdsJson, timeStampRozpoczecia, idTestu));
 
             } else {
-                String pytaniaIds = new Gson().toJson(this.pytaniaIds);
+                String pytaniaIdsJson = new Gson().toJson(this.pytaniaIds);
                 String listaPytanRozwiazanychJson = new Gson().toJson(listaPytanRozwiazanych);
 
                 RealmCommunication realm = new RealmCommunication(this);
 
                 realm.dodajDoNiedokonczonychTestowRealm(realmPrimaryId, listaPytanRozwiazanych.size(), iloscPytan,
-                        kategoria, pytaniaIds, rodzajTestu, listaPytanRozwiazanychJson);
+                        kategoria, pytaniaIdsJson, rodzajTestu, listaPytanRozwiazanychJson);
             }
         } else {
             Log.d("dodaj do zak", "nie dodaje bo gwiazdka do wyszukaj");
@@ -816,11 +816,11 @@ public class Test extends AppCompatActivity implements Alert.TimeOutListener {
             });
 
         } else if (isNiedokonczoneTestySource) {
-            String pytaniaIds = new Gson().toJson(this.pytaniaIds);
-            Log.i("pytaniaidsjson", pytaniaIds);
+            String pytaniaIdsJson = new Gson().toJson(this.pytaniaIds);
+            Log.i("pytaniaidsjson", pytaniaIdsJson);
             Log.i("username", username);
 
-            retrofitCommunication.getPytaniaByPytaniaIds(pytaniaIds).enqueue(new Callback<List<Pytanie>>() {
+            retrofitCommunication.getPytaniaByPytaniaIds(pytaniaIdsJson).enqueue(new Callback<List<Pytanie>>() {
                 @Override
                 public void onResponse(Call<List<Pytanie>> call, Response<List<Pytanie>> response) {
                     pytania = response.body();
