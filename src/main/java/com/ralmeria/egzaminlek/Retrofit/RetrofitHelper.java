@@ -299,7 +299,7 @@ public class RetrofitHelper {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                ResponseBody responseBody = (ResponseBody) response.body();
+                ResponseBody responseBody = response.body();
                 String s;
                 try {
                     Log.d("where", "getDzialyFromServer przed");
@@ -336,7 +336,7 @@ public class RetrofitHelper {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                ResponseBody responseBody = (ResponseBody) response.body();
+                ResponseBody responseBody = response.body();
                 String s;
                 try {
                     Log.d("where", "getDzialyFromServer przed");
@@ -372,7 +372,7 @@ public class RetrofitHelper {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                ResponseBody responseBody = (ResponseBody) response.body();
+                ResponseBody responseBody = response.body();
                 Log.d("responseBody", String.valueOf(responseBody));
                 String s;
                 try {
@@ -440,7 +440,7 @@ public class RetrofitHelper {
         call.enqueue(new Callback<RestUserRetrofit>() {
             @Override
             public void onResponse(Call<RestUserRetrofit> call, Response<RestUserRetrofit> response) {
-                RestUserRetrofit restUserRetrofit = (RestUserRetrofit) response.body();
+                RestUserRetrofit restUserRetrofit = response.body();
                 new MySharedPreferences().setDostepyInSharedPreferencesForRetrofit(restUserRetrofit, context);
                 getDostepyFromServerListener.getDostepyFromServerListenerCallback(true);
             }
