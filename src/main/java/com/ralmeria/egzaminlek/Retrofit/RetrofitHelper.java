@@ -101,20 +101,21 @@ public class RetrofitHelper {
     }
 
     /**
-     * Both lists are sent as JSON strings inside the request, not as nested objects. iloscPytan is
-     * the number of answered questions. For example, three PytanieRozwiazane with selections [1,
-     * 0, 2] give iloscPytan 3 and listaZaznaczeniOdpowiedzi "[1,0,2]".
+     * Both lists are sent as JSON strings inside the request, not as nested objects.
+     * iloscRozwiazanychPytan is the number of answered questions. For example, three
+     * PytanieRozwiazane and question ids [1, 0, 2] give iloscRozwiazanychPytan 3 and
+     * pytaniaIdsJson "[1,0,2]".
      */
-    public void dodajTestDoZakonczonychServer(Context context, Integer user, Integer kategoria, List<PytanieRozwiazane> pytanieRozwiazaneList, List<Integer> listaZaznaczonychOdpowiedzi, String nazwa, String czas, String data, String action_calendar_event) {
+    public void dodajTestDoZakonczonychServer(Context context, Integer iloscPoprawnieRozwiazanychPytan, Integer iloscWszystkichPytan, List<PytanieRozwiazane> listaPytanRozwiazanych, List<Integer> pytaniaIds, String kategoria, String rodzajTestu, String timeStampRozpoczecia, String testId) {
         context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        Integer iloscPytan = pytanieRozwiazaneList.size();
+        Integer iloscRozwiazanychPytan = listaPytanRozwiazanych.size();
 
         Gson gson = new Gson();
-        String listaZaznaczonychPytanId = gson.toJson(pytanieRozwiazaneList);
-        String listaZaznaczeniOdpowiedzi = gson.toJson(listaZaznaczonychOdpowiedzi);
+        String listaPytanRozwiazanychJson = gson.toJson(listaPytanRozwiazanych);
+        String pytaniaIdsJson = gson.toJson(pytaniaIds);
 
 
-        DodajTestDoZakonczonychRequest dodajTestDoZakonczonychRequest = new DodajTestDoZakonczonychRequest(iloscPytan, user, kategoria, listaZaznaczonychPytanId, nazwa, czas, listaZaznaczeniOdpowiedzi, data, action_calendar_event);
+        DodajTestDoZakonczonychRequest dodajTestDoZakonczonychRequest = new DodajTestDoZakonczonychRequest(iloscRozwiazanychPytan, iloscPoprawnieRozwiazanychPytan, iloscWszystkichPytan, listaPytanRozwiazanychJson, kategoria, rodzajTestu, pytaniaIdsJson, timeStampRozpoczecia, testId);
         // Fire-and-forget: the outcome is only logged and never reaches the caller.
         retrofitCommunication.dodajDoZakonczonych(dodajTestDoZakonczonychRequest).enqueue(new Callback() {
             @Override
