@@ -135,11 +135,11 @@ public class RetrofitHelper {
     /**
      * The fetched list is only logged. Nothing is stored or returned to the caller.
      */
-    public void getAllTestyFromZakonczoneServer(Context context, String user) {
+    public void getAllTestyFromZakonczoneServer(Context context, String rodzajTestu) {
         context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         Log.i("xxx", "getAllTestyFromZakonczoneServer");
-        GetZakonczonyTestRequest getZakonczonyTest = new GetZakonczonyTestRequest(user);
+        GetZakonczonyTestRequest getZakonczonyTest = new GetZakonczonyTestRequest(rodzajTestu);
         retrofitCommunication.getAllFromZakonczone(getZakonczonyTest).enqueue(new Callback<List<ZakonczonyTest>>() {
             @Override
             public void onResponse(Call<List<ZakonczonyTest>> call, Response<List<ZakonczonyTest>> response) {
@@ -196,11 +196,11 @@ public class RetrofitHelper {
     /**
      * Either argument may be null and is passed to the service as is.
      */
-    public void removeFromNiedokonczoneServer(@Nullable Integer idTest, @Nullable String nazwaTestu){
+    public void removeFromNiedokonczoneServer(@Nullable Integer idTest, @Nullable String timeStampRozpoczecia){
 
 
         retrofitCommunication.removeTestFromNiedokonczone(
-                idTest, nazwaTestu).enqueue(new Callback<ResponseBody>() {
+                idTest, timeStampRozpoczecia).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("remove do nied", "sukces");
@@ -252,8 +252,8 @@ public class RetrofitHelper {
     /**
      * Both callbacks are empty, so the result of the statistics update is ignored.
      */
-    public void addPytanieToStatystykaServer(int id, String action){
-        retrofitCommunication.addPytanieToStatystyka(id, action).enqueue(new Callback<ResponseBody>() {
+    public void addPytanieToStatystykaServer(int id, String wybranaOdpowiedz){
+        retrofitCommunication.addPytanieToStatystyka(id, wybranaOdpowiedz).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -676,9 +676,9 @@ public class RetrofitHelper {
     /**
      * The result goes to Alert, which tells the user whether the report was sent.
      */
-    public void zglosZastrzezenieDoArtykuluServer(Context context, String user, Integer idArtykulu, String komentarz, String status) {
+    public void zglosZastrzezenieDoArtykuluServer(Context context, String sekcja, Integer idArtykulu, String komentarz, String zrodlo) {
         zglosZastrzezenieDoArtykuluServerListener listener = new Alert();
-        retrofitCommunication.zglosZastrzezenieDoArtykulu( user, idArtykulu, komentarz, status).enqueue(new Callback<ResponseBody>() {
+        retrofitCommunication.zglosZastrzezenieDoArtykulu( sekcja, idArtykulu, komentarz, zrodlo).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!response.isSuccessful()) {
