@@ -590,15 +590,15 @@ public class RetrofitHelper {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                List<Uniwersytet> tagi = response.body();
-                tagi.add(0, new Uniwersytet(0, "Wybierz uniwersytet"));
-                uniwersytetyFromServerListener.uniwersytetyFromServerCallback(true, tagi);
+                List<Uniwersytet> uniwersytety = response.body();
+                uniwersytety.add(0, new Uniwersytet(0, "Wybierz uniwersytet"));
+                uniwersytetyFromServerListener.uniwersytetyFromServerCallback(true, uniwersytety);
             }
 
             @Override
             public void onFailure(Call<List<Uniwersytet>> call, Throwable t) {
-                List<Uniwersytet> tagi = new ArrayList<>();
-                uniwersytetyFromServerListener.uniwersytetyFromServerCallback(false, tagi);
+                List<Uniwersytet> uniwersytety = new ArrayList<>();
+                uniwersytetyFromServerListener.uniwersytetyFromServerCallback(false, uniwersytety);
             }
         });
 
