@@ -19,8 +19,8 @@ import java.util.List;
  * Passes 0 as the resource because both views inflate their own layout.
  */
 public class DatyEgzaminuAdapter extends ArrayAdapter<DataEgzaminu> {
-    public DatyEgzaminuAdapter(Context context, List<DataEgzaminu> users) {
-        super(context, 0, users);
+    public DatyEgzaminuAdapter(Context context, List<DataEgzaminu> datyEgzaminu) {
+        super(context, 0, datyEgzaminu);
     }
 
     @Override

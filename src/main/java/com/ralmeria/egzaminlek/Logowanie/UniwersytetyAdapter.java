@@ -38,10 +38,10 @@ public class UniwersytetyAdapter extends ArrayAdapter<Uniwersytet> {
 
         // The row layout must contain a TextView with id uniwersytet_sesja_item, or findViewById
         // returns null here.
-        TextView tvSesja = (TextView) convertView.findViewById(R.id.uniwersytet_sesja_item);
+        TextView tvUniwersytet = (TextView) convertView.findViewById(R.id.uniwersytet_sesja_item);
 
         // Populate the data into the template view using the data object
-        tvSesja.setText(uniwersytet.getUniwersytet());
+        tvUniwersytet.setText(uniwersytet.getUniwersytet());
 
         // Return the completed view to render on screen
         return convertView;
@@ -58,9 +58,9 @@ public class UniwersytetyAdapter extends ArrayAdapter<Uniwersytet> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.dropdown_menu_popup_item, parent, false);
         }
 
-        TextView tvSesja = (TextView) view.findViewById(R.id.uniwersytet_sesja_item);
+        TextView tvUniwersytet = (TextView) view.findViewById(R.id.uniwersytet_sesja_item);
         // Populate the data into the template view using the data object
-        tvSesja.setText(uniwersytet.getUniwersytet());
+        tvUniwersytet.setText(uniwersytet.getUniwersytet());
 // Return the completed view to render on screen
         return view;
     }
