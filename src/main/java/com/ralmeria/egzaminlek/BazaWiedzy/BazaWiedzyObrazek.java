@@ -74,7 +74,7 @@ public class BazaWiedzyObrazek extends AppCompatActivity implements Alert.TimeOu
         captionTv.setText(caption);
         // The flags overload of Html.fromHtml exists from API 24; older devices use the deprecated
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captionTv.setText(Html.fromHtml(caption,Html.FROM_HTML_MODE_LEGACY));
         } else {
             //noinspection deprecation
