@@ -57,7 +57,7 @@ public class BazaWiedzyDzial extends Activity implements RetrofitHelper.artykuly
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Integer artykulId = listaArtykulyDzialyTagi.get(position).getId();
+                Integer dzialId = listaArtykulyDzialyTagi.get(position).getId();
                 Intent intent = new Intent(getApplicationContext(), BazaWiedzyTag.class);
                 Gson gson = new Gson();
                 // The full list is serialized on each click because the next screen gets only JSON

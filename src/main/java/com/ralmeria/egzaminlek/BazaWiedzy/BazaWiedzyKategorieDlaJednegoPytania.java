@@ -48,9 +48,9 @@ public class BazaWiedzyKategorieDlaJednegoPytania extends AppCompatActivity impl
     }
 
     public void getIntentValues(){
-        Intent extra = getIntent();
+        Intent intent = getIntent();
         // A missing extra becomes 0, and 0 is then sent to the server as the question id.
-        pytanieId = extra.getIntExtra("pytanieId", 0);
+        pytanieId = intent.getIntExtra("pytanieId", 0);
     }
 
 

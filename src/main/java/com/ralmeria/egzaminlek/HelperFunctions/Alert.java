@@ -361,16 +361,16 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
     )
     {
         // Final so the "nie" button listener can dismiss this same dialog.
-        final AlertDialog zakonczTestAlert_;
+        final AlertDialog zakonczTestAlert;
 
         AlertDialog.Builder dialogBuilder = new MaterialAlertDialogBuilder(context);
-        zakonczTestAlert_ = dialogBuilder.create();
+        zakonczTestAlert = dialogBuilder.create();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.zakoncz_test_dialog, null);
 
 
         // setView on the created dialog works as long as it runs before the first show().
-        zakonczTestAlert_.setView(dialogView);
+        zakonczTestAlert.setView(dialogView);
 
         //interactive elements
         TextView iloscPytanBezOdpowiedziTextView = (TextView) dialogView.findViewById(R.id.iloscPytanBezOdpowiedzi);
@@ -462,10 +462,10 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
                 else
                 {
                     RealmCommunication realmCommunication = new RealmCommunication(context);
-                    Integer listaPytanRozwiazanychInteger = listaPytanRozwiazanych.size();
+                    Integer listaPytanRozwiazanychSize = listaPytanRozwiazanych.size();
 
 
-                    realmCommunication.removeTestFromNiedokonczoneRealm(realmCommunication.getNiedokonczonyTestRealmId(listaPytanRozwiazanychInteger,iloscWszystkichPytan, kategoria, rodzajTestu));
+                    realmCommunication.removeTestFromNiedokonczoneRealm(realmCommunication.getNiedokonczonyTestRealmId(listaPytanRozwiazanychSize,iloscWszystkichPytan, kategoria, rodzajTestu));
                 }
                 // After discarding, the user is sent to the main screen.
                 Intent myIntent = new Intent(context, MainActivity.class);
@@ -479,11 +479,11 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
                 Log.d("nie", "kliknieto");
                 // Only this button dismisses the dialog. The other three start a new activity
                 // without dismissing it.
-                zakonczTestAlert_.dismiss();
+                zakonczTestAlert.dismiss();
             }
         });
 
-        return zakonczTestAlert_;
+        return zakonczTestAlert;
 
 
     }
