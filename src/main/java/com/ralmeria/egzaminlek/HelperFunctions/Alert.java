@@ -246,9 +246,7 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
         // With a null root, the layout params on the root of the XML are not applied.
         View view=inflater.inflate(R.layout.rate_app_dialog,null);
         builder.setView(view);
-        AlertDialog alert = builder.create();
-
-        return alert;
+        return builder.create();
     }
 
     public static MaterialAlertDialogBuilder createDialogOcenAplikacjeWGooglePlay(final Context context)

@@ -32,8 +32,7 @@ public class MySharedPreferences {
         Log.d("context in get toke","context");
         Log.d("context",String.valueOf(context));
         prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", "");
-        return token;
+        return prefs.getString("token", "");
     }
 
     /**
@@ -99,8 +98,7 @@ public class MySharedPreferences {
      */
     public int getLaunchTimesCount(Context context){
         prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        int launchTimesCount = prefs.getInt("launchTimes", 0);
-        return launchTimesCount;
+        return prefs.getInt("launchTimes", 0);
     }
 
     /**
@@ -182,14 +180,12 @@ public class MySharedPreferences {
 
     public String getUsername(Context context){
         prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String username = prefs.getString("username", "");
-        return username;
+        return prefs.getString("username", "");
     }
 
     public String getEmail(Context context){
         prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String email = prefs.getString("email", "");
-        return email;
+        return prefs.getString("email", "");
     }
 
 
@@ -255,8 +251,7 @@ public class MySharedPreferences {
      */
     public String getOstatniaAktualizacjaRealm(Context context){
         prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String dostepyTekstowe = prefs.getString("ostatniaAktualizacjaRealm", "brak");
-        return dostepyTekstowe;
+        return prefs.getString("ostatniaAktualizacjaRealm", "brak");
     }
 
     public void removeOstatniaAktualizacjaRealm(Context context){

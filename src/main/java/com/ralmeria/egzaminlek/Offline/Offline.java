@@ -54,8 +54,7 @@ public class Offline extends AppCompatActivity implements RetrofitHelper.retrofi
         Alert.showAlertCzychceszpobracBazaDanychOffline(this);
         setSpinner();
         disableInteractionAndShowProgressBar();
-        RetrofitHelper dostepyRetrofitHelper = new RetrofitHelper();
-        dostepyRetrofitHelper.getDzialyFromServer(this);
+        new RetrofitHelper().getDzialyFromServer(this);
     }
 
     /**

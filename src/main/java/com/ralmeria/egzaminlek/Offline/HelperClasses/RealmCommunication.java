@@ -173,8 +173,7 @@ public class RealmCommunication {
      */
     public RealmResults<PytanieRealm> getPytaniaByIdsRealm(List<Integer> pytaniaIds) {
         Integer[] pytaniaIdsArray = pytaniaIds.toArray(new Integer[pytaniaIds.size()]);
-        RealmResults<PytanieRealm> pytaniaRealm = realm.where(PytanieRealm.class).in("id", pytaniaIdsArray).findAll();
-        return pytaniaRealm;
+        return realm.where(PytanieRealm.class).in("id", pytaniaIdsArray).findAll();
     }
 
     /**
@@ -339,8 +338,7 @@ public class RealmCommunication {
                 .equalTo("iloscWszystkichPytan", iloscWszystkichPytan)
                 .equalTo("kategoria", kategoria)
                 .equalTo("rodzajTestu", rodzajTestu).findFirst();
-        int id = niedokonczonyTestRealm.getId();
-        return id;
+        return niedokonczonyTestRealm.getId();
     }
 
     /**
