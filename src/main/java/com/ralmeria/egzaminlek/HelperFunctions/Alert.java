@@ -595,10 +595,7 @@ public class Alert implements RetrofitHelper.zglosZastrzezenieDoArtykuluServerLi
                     public void onClick(DialogInterface dialog, int id) {
                         // Notes are removed only through the server. This dialog takes no offline
                         // flag.
-                        if(!false) {
-                            new RetrofitHelper().removeNotatkaFromServer(notatkaId);
-
-                        }
+                        new RetrofitHelper().removeNotatkaFromServer(notatkaId);
                         removeEntryListener.removeEntryCallback(position);
                     }
                 });
