@@ -239,7 +239,7 @@ public class OznaczoneGwiazdka extends AppCompatActivity implements Alert.remove
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                oznaczoneGwiazkdaList = (List<OznaczoneGwiazdkaResponse>)response.body(); //Get data from server
+                oznaczoneGwiazkdaList = response.body(); //Get data from server
                 setListview(oznaczoneGwiazkdaList); //Set listview
 
                 //Enable interaction and make progressBar gone

@@ -100,7 +100,7 @@ public class OznaczoneGwiazdkaKategoriami extends AppCompatActivity {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                oznaczoneGwiazdkaKategoriami = (List<OznaczoneGwiazdkaKategoriamiResponse>)response.body();
+                oznaczoneGwiazdkaKategoriami = response.body();
                 setListView(oznaczoneGwiazdkaKategoriami);
             }
 
