@@ -37,14 +37,14 @@ public class NotatkiAdapter extends ArrayAdapter<NotatkaResponse> {
                     .inflate(R.layout.item_notatka, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) convertView.findViewById(R.id.notatka);
-        TextView tvWHAT = (TextView) convertView.findViewById(R.id.termin);
+        TextView tvNotatka = (TextView) convertView.findViewById(R.id.notatka);
+        TextView tvTermin = (TextView) convertView.findViewById(R.id.termin);
 
         // Populate the data into the template view using the data object
-        tvName.setText(notatka.getNotatka());
+        tvNotatka.setText(notatka.getNotatka());
 
         // Joins section and term with a comma, so "A" and "B" show as "A, B".
-        tvWHAT.setText(notatka.getDzial() + ", " + notatka.getTermin());
+        tvTermin.setText(notatka.getDzial() + ", " + notatka.getTermin());
 
         // Return the completed view to render on screen
         return convertView;
