@@ -98,7 +98,7 @@ public class PageFragment extends Fragment implements Alert.removeEntryListener,
     /**
      * Only logs; refreshing after a delete is left to the host activity.
      */
-    public void removeEntryCallback(int id) {
+    public void removeEntryCallback(int position) {
         Log.d("Fragment", "remove enry");
     }
 

@@ -17,7 +17,7 @@ public class Statystyka extends AppCompatActivity implements Alert.removeEntryLi
     /**
      * Recreating rebuilds both tabs, so the list reloads without the deleted entry.
      */
-    public void removeEntryCallback(int id) {
+    public void removeEntryCallback(int position) {
         recreate();
     }
 
