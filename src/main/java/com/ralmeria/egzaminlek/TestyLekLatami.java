@@ -59,12 +59,12 @@ public class TestyLekLatami extends AppCompatActivity implements RetrofitHelper.
             }
             // The picker value is a direct index into terminyList, because its range is 0..size-1
             // and its labels were built in list order.
-            int terminId = numberPicker.getValue();
-            String terminKat = terminyList.get(terminId).getTermin();
+            int terminIndex = numberPicker.getValue();
+            String terminKat = terminyList.get(terminIndex).getTermin();
 
             Intent intent = new Intent(getApplicationContext(), Test.class);
             intent.putExtra("rodzajTestu","egzamin");
-            intent.putExtra("idTestu",String.valueOf(terminyList.get(terminId).getId()));
+            intent.putExtra("idTestu",String.valueOf(terminyList.get(terminIndex).getId()));
             intent.putExtra("kategoria",terminKat);
 
             String json = new Gson().toJson(switchTrueList);
