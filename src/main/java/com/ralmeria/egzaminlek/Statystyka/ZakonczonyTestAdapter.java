@@ -55,8 +55,7 @@ public class ZakonczonyTestAdapter extends ArrayAdapter<ZakonczonyTest> {
         // Divided as doubles and rounded by the format: 23 of 46 gives 50, 2 of 3 gives 67. A total
         // of 0 gives NaN.
         procentWynik = (IloscPoprawnieRozwiazanychPytan * 100.0) / (iloscWszystkichPytan); // zamiany wynik na procentowa miare czyli 23 / 46 jako 50%
-        String procentWynikString = String.format("%.0f", procentWynik);
-        return procentWynikString;
+        return String.format("%.0f", procentWynik);
     }
 
     @NonNull
