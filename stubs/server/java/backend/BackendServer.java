@@ -34,6 +34,8 @@ import java.util.stream.Collectors;
 
 public class BackendServer {
     static final Gson GSON = new Gson();
+    /** For replies that must send a missing value as null. */
+    static final Gson GSON_Z_NULLAMI = new GsonBuilder().serializeNulls().create();
     static final Locale PL = new Locale("pl");
 
     interface Handler { Object handle(Req r); }
@@ -312,7 +314,7 @@ public class BackendServer {
 
     /** Every key is sent, a missing date as null: RestCommunication.parseDostepy needs them all. */
     Object userInfo(User u) {
-        return new GsonBuilder().serializeNulls().create().toJson(m("user", m("username", u.username, "email", u.email), "email", u.email,
+        return GSON_Z_NULLAMI.toJson(m("user", m("username", u.username, "email", u.email), "email", u.email,
                 "dostep", map(mine(s.dostepy, d -> u.dostepy.containsKey(d.id)), d -> m("id", d.id, "dostep", d.dostep)),
                 "data_waznosci_dostepu_do_omowien", dataOmowien(u),
                 "hasDostepDoPytan", u.dostepy.containsKey(1), "hasDostepDoOmowienIArtykulow", maOmowienia(u)))
