@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -183,7 +182,6 @@ public class HistoriaTest extends AppHost {
         return test;
     }
 
-
     static void kliknij(ListView lista, int i) {
         lista.performItemClick(wiersz(lista, i), i, lista.getItemIdAtPosition(i));
     }
@@ -196,8 +194,6 @@ public class HistoriaTest extends AppHost {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
-
-
 
     static View poTekscie(Activity ekran, String tekst) {
         ArrayList<View> znalezione = new ArrayList<>();

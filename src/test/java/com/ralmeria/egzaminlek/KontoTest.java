@@ -75,7 +75,6 @@ public class KontoTest extends AppHost {
         ShadowDialog.getLatestDialog().dismiss();
     }
 
-
     @Test
     public void logowanie() {
         Logowanie logowanie = Robolectric.buildActivity(Logowanie.class).setup().get();

@@ -72,8 +72,6 @@ public class OfflineTest extends AppHost {
         ShadowLooper.idleMainLooper();
     }
 
-
-
     /** The end-of-test dialog, opened by the finish button, and one of its choices. */
     static void zakoncz(Activity test, int wybor) {
         test.findViewById(R.id.zakonczTest).performClick();

@@ -67,7 +67,6 @@ public class RozwiazywanieTest extends AppHost {
         return test;
     }
 
-
     static String tekst(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }

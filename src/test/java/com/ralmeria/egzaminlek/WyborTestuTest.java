@@ -42,7 +42,6 @@ public class WyborTestuTest extends AppHost {
         return start(screen, started);
     }
 
-
     static String tekst(ListView list, int position, int id) {
         return ((TextView) wiersz(list, position).findViewById(id)).getText().toString();
     }
